@@ -1,0 +1,97 @@
+/*
+ * Stand-in for support-v13's FragmentStatePagerAdapter (android.support.v13.app), which is not
+ * served: a ViewPager adapter whose pages are android.app.Fragment objects. Pages that leave the
+ * pager are removed, with their saved state kept for when they come back.
+ */
+package android.support.v13.app;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction currentTransaction;
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<Fragment.SavedState> savedStates = new ArrayList<>();
+    private Fragment primaryItem;
+
+    public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (position < fragments.size() && fragments.get(position) != null) {
+            return fragments.get(position);
+        }
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.beginTransaction();
+        }
+        Fragment fragment = getItem(position);
+        if (position < savedStates.size() && savedStates.get(position) != null) {
+            fragment.setInitialSavedState(savedStates.get(position));
+        }
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragment.setMenuVisibility(false);
+        fragment.setUserVisibleHint(false);
+        fragments.set(position, fragment);
+        currentTransaction.add(container.getId(), fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.beginTransaction();
+        }
+        while (savedStates.size() <= position) {
+            savedStates.add(null);
+        }
+        savedStates.set(position, fragment.isAdded() ? fragmentManager.saveFragmentInstanceState(fragment) : null);
+        if (position < fragments.size()) {
+            fragments.set(position, null);
+        }
+        currentTransaction.remove(fragment);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != primaryItem) {
+            if (primaryItem != null) {
+                primaryItem.setMenuVisibility(false);
+                primaryItem.setUserVisibleHint(false);
+            }
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
+            primaryItem = fragment;
+        }
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (currentTransaction != null) {
+            currentTransaction.commitNowAllowingStateLoss();
+            currentTransaction = null;
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+}
