@@ -154,7 +154,7 @@ public class EventChooseActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        String EVENT_DETAILS_URL = "http://203.0.113.10:8095/events/api/feature/" + strEventId;
+        String EVENT_DETAILS_URL = getString(R.string.event_server_url) + "events/api/feature/" + strEventId;
         Log.d(TAG, EVENT_DETAILS_URL);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, EVENT_DETAILS_URL, null,

@@ -182,14 +182,14 @@ public class SplashActivity extends Activity {
         // Without a network these images are not requested, and the layout's views keep their own
         // content.
         if (GlobalClass.isNetworkAvailable(this)) {
-            Glide.with(this).load("http://203.0.113.10:8095/event-app/resources/sample-event/splashscreen/splash-screen.png")
+            Glide.with(this).load(getString(R.string.event_server_url) + "event-app/resources/sample-event/splashscreen/splash-screen.png")
                     .asBitmap()
                     .thumbnail(0.5f)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imgSplashBG);
 
-            Glide.with(this).load("http://203.0.113.10:8095/event-app/resources/sample-event/splashscreen/association.png")
+            Glide.with(this).load(getString(R.string.event_server_url) + "event-app/resources/sample-event/splashscreen/association.png")
                     .asBitmap()
                     .thumbnail(0.5f)
                     .centerCrop()

@@ -1,0 +1,18 @@
+package com.zs.cw.event.splash.feature_models;
+
+/**
+ * An info-centre entry (feature 116).
+ */
+public class InfoPOJO {
+
+    private String title;
+    private String description;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
