@@ -14,14 +14,16 @@ import com.zs.cw.event.common.VolleySingleton;
 import com.zs.cw.event.database.DataBaseHelper;
 import com.zs.cw.event.event_validation.EventDAO;
 import com.zs.cw.event.event_validation.FeatureResponsePOJO;
+import com.zs.cw.event.splash.SplashDAO;
+import com.zs.cw.event.splash.feature_models.*;
 
 import eventserver.EventServer;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -59,10 +61,7 @@ public final class TestEvents {
     public static FeatureResponsePOJO loadEvent(String eventId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = context.getString(R.string.event_server_url) + "events/api/feature/" + eventId;
-        FeatureResponsePOJO event;
-        try (Reader reader = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
-            event = new Gson().fromJson(reader, FeatureResponsePOJO.class);
-        }
+        FeatureResponsePOJO event = new Gson().fromJson(get(url), FeatureResponsePOJO.class);
         EventDAO eventDAO = new EventDAO(context);
         eventDAO.removeAllFeatures();
         eventDAO.addEventDetails(event.getMainGroups());
@@ -76,6 +75,49 @@ public final class TestEvents {
         editor.putString("icon_url", event.getEventIcon());
         editor.apply();
         return event;
+    }
+
+    /**
+     * Stores one feature's data from the server the way the splash download does (the same
+     * SplashDAO inserts and marks), for screens that show what the download stored.
+     */
+    public static void download(String featureCode) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SplashDAO dao = new SplashDAO(context);
+        EventPOJO feature = dao.getThisFeature(featureCode);
+        String json = get(feature.getFeatureURL());
+        Gson gson = new Gson();
+        switch (featureCode) {
+            case "100": dao.insertFeatureProgramDetails(Arrays.asList(gson.fromJson(json, ProgramPOJO[].class))); break;
+            case "101": dao.insertFeaturePostersDetails(Arrays.asList(gson.fromJson(json, PostersPOJO[].class))); break;
+            case "102": dao.insertFeatureSpeakersNDetails(Arrays.asList(gson.fromJson(json, SpeakersPOJO[].class))); break;
+            case "123": dao.insertFeatureSpeakersIDetails(Arrays.asList(gson.fromJson(json, SpeakersPOJO[].class))); break;
+            case "103": dao.insertFeatureAttendeesDetails(Arrays.asList(gson.fromJson(json, AttendeesPOJO[].class))); break;
+            case "105": dao.insertFeatureParkingDetails(Arrays.asList(gson.fromJson(json, ParkingPOJO[].class))); break;
+            case "106": dao.insertFeaturePickUpDetails(Arrays.asList(gson.fromJson(json, PickUpPOJO[].class))); break;
+            case "107": dao.insertFeatureFlightDetails(Arrays.asList(gson.fromJson(json, FlightPOJO[].class))); break;
+            case "108": dao.insertFeatureAccommodationDetails(Arrays.asList(gson.fromJson(json, AccommodationPOJO[].class))); break;
+            case "109": dao.insertFeatureVenueDetails(Arrays.asList(gson.fromJson(json, VenuePOJO[].class))); break;
+            case "110": dao.insertFeatureStallDetails(Arrays.asList(gson.fromJson(json, StallPOJO[].class))); break;
+            case "111": dao.insertFeatureMessageDetails(Arrays.asList(gson.fromJson(json, MessagePOJO[].class))); break;
+            case "112": dao.insertFeatureAttractionDetails(Arrays.asList(gson.fromJson(json, AttractionsPOJO[].class))); break;
+            case "113": dao.insertFeatureAboutDetails(gson.fromJson(json, AboutPOJO.class)); break;
+            case "114": dao.insertFeatureExhibitorsDetails(Arrays.asList(gson.fromJson(json, ExhibitorsPOJO[].class))); break;
+            case "115": dao.insertFeatureSponsorsDetails(Arrays.asList(gson.fromJson(json, SponsorsPOJO[].class))); break;
+            case "116": dao.insertFeatureInfoDetails(Arrays.asList(gson.fromJson(json, InfoPOJO[].class))); break;
+            case "117": dao.insertFeatureAppHelpDetails(Arrays.asList(gson.fromJson(json, AppHelpPOJO[].class))); break;
+            case "126": dao.insertFeatureUpdateTable(Arrays.asList(gson.fromJson(json, UpdatePOJO[].class))); break;
+            default: throw new IllegalArgumentException("no download for feature " + featureCode);
+        }
+        dao.updateFeatureInsertStatus(feature);
+        dao.updateFeatureDeselectStatus(feature);
+    }
+
+    /** The body the server gives for a GET of that URL. */
+    public static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** What a device's FirebaseInitProvider does at process start. */
