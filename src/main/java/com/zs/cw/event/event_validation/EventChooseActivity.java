@@ -74,8 +74,10 @@ public class EventChooseActivity extends AppCompatActivity {
 
         boolean isRegistered = preferences.getBoolean("key_isRegistered", false);
         Log.d(TAG, String.valueOf(isRegistered));
-        if (isRegistered)
+        if (isRegistered) {
             jumpToInitialActivity();
+            return;
+        }
 
         setContentView(R.layout.activity_event_choose);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -54,6 +54,7 @@ public class FeatureChooseAdapter extends StatelessSection{
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int i) {
         final ItemViewHolder iHolder = (ItemViewHolder) holder;
         iHolder.txtFeatureName.setText(featureList.get(i).getFeatureName());
+        iHolder.switchFeatureSelected.setOnCheckedChangeListener(null);
         iHolder.switchFeatureSelected.setChecked(featureList.get(i).isSelected());
         iHolder.switchFeatureSelected.setTag(i);
         if (featureList.get(i).isSelected()){
@@ -101,7 +102,9 @@ public class FeatureChooseAdapter extends StatelessSection{
                     if(hHolder.switchSelectAll.isChecked()){
                         for (EventPOJO f : featureList){
                             f.setSelected(true);
-                            featureListForDownload.add(f);
+                            if (!featureListForDownload.contains(f)) {
+                                featureListForDownload.add(f);
+                            }
                         }
                         // The whole adapter is refreshed so every row's switch rebinds to its
                         // item's new flag.

@@ -678,11 +678,11 @@ public class SplashActivity extends Activity {
                             }
                         }
                         break;
-                        // Codes 120 and 122 are only marked inserted. They are not deselected, and
-                        // doFeatureInsertUpdateProcess is not called from this response.
                         case "120":
                         case "122": {
                             splashDAO.updateFeatureInsertStatus(featurePojo);
+                            splashDAO.updateFeatureDeselectStatus(featurePojo);
+                            doFeatureInsertUpdateProcess();
                         }
                         break;
                     }
@@ -881,10 +881,9 @@ public class SplashActivity extends Activity {
 
                             }
                             File file = m;
-                            // The sponsor is marked downloaded, and the next one requested, only
-                            // after a complete write. An IOException here is only logged: the
-                            // sponsor stays pending and no further sponsor is requested from this
-                            // callback.
+                            // The sponsor is marked downloaded, and the next one requested, after
+                            // the write. A failed write is logged and the chain goes on, as the
+                            // other failures here do.
                             try {
                                 OutputStream output = new FileOutputStream(file);
                                 output.write(response);
@@ -893,6 +892,8 @@ public class SplashActivity extends Activity {
                                 makeSponsorsDownloadProcess();
                             } catch (IOException e) {
                                 Log.w("ExternalStorage", "Error writing " + file, e);
+                                splashDAO.updateSponsorsDownloadStatus(pojo);
+                                makeSponsorsDownloadProcess();
                             }
                         } catch (Exception e) {
                             // Any other exception, such as one raised while building the path,
