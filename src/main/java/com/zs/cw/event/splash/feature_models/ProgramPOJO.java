@@ -107,6 +107,10 @@ public class ProgramPOJO implements Parcelable {
         return parent_cat_id;
     }
 
+    public void setParent_cat_id(String parent_cat_id) {
+        this.parent_cat_id = parent_cat_id;
+    }
+
     public String getTopic_name() {
         return topic_name;
     }
@@ -117,6 +121,10 @@ public class ProgramPOJO implements Parcelable {
 
     public String getTopic_description() {
         return topic_description;
+    }
+
+    public void setTopic_description(String topic_description) {
+        this.topic_description = topic_description;
     }
 
     public String getSession_date() {
@@ -131,6 +139,10 @@ public class ProgramPOJO implements Parcelable {
         return hall_name;
     }
 
+    public void setHall_name(String hall_name) {
+        this.hall_name = hall_name;
+    }
+
     public String getSession_time_from() {
         return session_time_from;
     }
@@ -143,20 +155,40 @@ public class ProgramPOJO implements Parcelable {
         return session_time_to;
     }
 
+    public void setSession_time_to(String session_time_to) {
+        this.session_time_to = session_time_to;
+    }
+
     public String getPanel_members() {
         return panel_members;
+    }
+
+    public void setPanel_members(String panel_members) {
+        this.panel_members = panel_members;
     }
 
     public String getFaculties() {
         return faculties;
     }
 
+    public void setFaculties(String faculties) {
+        this.faculties = faculties;
+    }
+
     public String getFID() {
         return FID;
     }
 
+    public void setFID(String FID) {
+        this.FID = FID;
+    }
+
     public String getChair_person() {
         return chair_person;
+    }
+
+    public void setChair_person(String chair_person) {
+        this.chair_person = chair_person;
     }
 
     public void setNotifyBy(String notifyBy) {
@@ -179,7 +211,15 @@ public class ProgramPOJO implements Parcelable {
         return directChild;
     }
 
+    public void setDirectChild(boolean directChild) {
+        this.directChild = directChild;
+    }
+
     public boolean isSubHeader() {
         return subHeader;
+    }
+
+    public void setSubHeader(boolean subHeader) {
+        this.subHeader = subHeader;
     }
 }
