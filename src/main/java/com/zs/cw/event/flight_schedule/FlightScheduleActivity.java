@@ -403,7 +403,7 @@ public class FlightScheduleActivity extends Activity {
                 }
                 // NEW_TASK is needed because this intent is launched from the notification's
                 // PendingIntent, outside any activity.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The notification and broadcast are updated only when some installed app can view
                 // this type.
                 if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {

@@ -382,7 +382,7 @@ public class PickupActivity extends Activity {
 
                 }
 
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // If no app resolves the intent, no completion notice or broadcast is sent.
                 if (newIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
 

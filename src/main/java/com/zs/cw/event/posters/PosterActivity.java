@@ -543,7 +543,7 @@ public class PosterActivity extends Activity {
                     intent.setDataAndType(uriFile, mimeTypePath);
                 }
 
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // If no installed app can view the file, the notification keeps its in-progress
                 // state and no broadcast is sent.
                 if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {

@@ -458,7 +458,8 @@ public class StallLayoutActivity extends Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
 
                         Intent.FLAG_ACTIVITY_NEW_TASK |
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // When no app can handle the file, the notification keeps saying "Download in
                 // progress" and no broadcast is sent.

@@ -519,7 +519,7 @@ public class VenueLayoutActivity extends Activity {
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", yourFile), type);
                 }
-                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 PackageManager packageManager = getApplicationContext().getPackageManager();
                 // The completion notification and broadcast are sent only when some installed app
                 // can handle the intent.

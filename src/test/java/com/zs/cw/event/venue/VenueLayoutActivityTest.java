@@ -1,0 +1,18 @@
+package com.zs.cw.event.venue;
+
+import com.zs.cw.event.R;
+import com.zs.cw.event.TestDocuments;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VenueLayoutActivityTest {
+
+    /** J11: the download fills the empty list from the server; a tap saves that row's PDF. */
+    @Test
+    public void downloadsTheListThenTheTappedDocument() throws Exception {
+        TestDocuments.downloadListThenDocument(VenueLayoutActivity.class, "109", R.id.my_recycler_view_venue_layout);
+    }
+}
