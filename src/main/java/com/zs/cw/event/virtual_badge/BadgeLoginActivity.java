@@ -91,6 +91,7 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
         initViews();
         smsReceiver = new SmsReceiver();
         SmsReceiver.bindListener(this);
+        runTimeSmsPermissionCheck();
 
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {
@@ -297,6 +298,7 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
 
         Toast.makeText(this, "OTP Sent", Toast.LENGTH_SHORT).show();
         otpLayout.setVisibility(View.VISIBLE);
+        startOTPAutoReadTimer();
 
         requestFocus(edtOtp);
     }

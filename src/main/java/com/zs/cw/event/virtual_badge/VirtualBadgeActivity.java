@@ -109,10 +109,10 @@ public class VirtualBadgeActivity extends AppCompatActivity {
         }
         // This path must match where the download writes: getDir("imageDir") names the folder
         // app_imageDir, and the file name member_barcode.jpg is repeated at each read and write.
-        File file = new File("/data/data/com.zs.cw.event/app_imageDir/" + "member_barcode" + ".jpg");
+        File file = new File(getDir("imageDir", Context.MODE_PRIVATE), "member_barcode" + ".jpg");
         if (file.exists()) {
             //Load Barcode from Internal Memory
-            loadImageFromStorage("/data/data/com.zs.cw.event/app_imageDir/");
+            loadImageFromStorage(file.getParent());
         } else {
             // No stored barcode yet: offer the download button
             imgBadgeDownload.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class VirtualBadgeActivity extends AppCompatActivity {
                             fos.close();
                             imgBadgeDownload.setVisibility(View.GONE);
                             txtDownloadMsg.setVisibility(View.GONE);
-                            loadImageFromStorage("/data/data/com.zs.cw.event/app_imageDir/");
+                            loadImageFromStorage(directory.getPath());
                         } catch (IOException e) {
                             Log.w("ExternalStorage", "Error writing " + mypath, e);
                         }

@@ -143,7 +143,7 @@ public class SendNotificationActivity extends AppCompatActivity {
         btnSubmit.setEnabled(false);
         btnSubmit.setClickable(false);
 
-        final String URL = "https://fcm.googleapis.com/fcm/send";
+        final String URL = getString(R.string.fcm_send_url);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -188,7 +188,7 @@ public class SendNotificationActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> header = new HashMap<>();
-                header.put("Authorization", "key=YOUR_FCM_SERVER_KEY");
+                header.put("Authorization", "key=" + preferences.getString("notification_key", ""));
                 return header;
             }
 
@@ -205,7 +205,7 @@ public class SendNotificationActivity extends AppCompatActivity {
     private void doSendIosNotification() {
         final IosPostDataPOJO iosPostDataPOJO = makeJsonData();
         Log.d(TAG, "ReqIOS:::" + iosPostDataPOJO.toString());
-        final String URL = "https://fcm.googleapis.com/fcm/send";
+        final String URL = getString(R.string.fcm_send_url);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -251,7 +251,7 @@ public class SendNotificationActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> header = new HashMap<>();
-                header.put("Authorization", "key=YOUR_FCM_SERVER_KEY");
+                header.put("Authorization", "key=" + preferences.getString("notification_key", ""));
                 return header;
             }
 
