@@ -405,10 +405,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
 
     private void updateRecylerView() {
         recyclerView.setVisibility(View.VISIBLE);
-        // Builds fresh adapters from the database. These locals shadow the sectionAdapter and
-        // eventHotelAdapter fields, and neither those fields nor myHotelAdapter are reassigned
-        // here.
-        SectionedRecyclerViewAdapter sectionAdapter = new SectionedRecyclerViewAdapter();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         List<AccommodationPOJO> eventHotelList = accomodationDAO.getAllAccomodation();
         List<AccommodationPOJO> myHotelList = accomodationDAO.getMyAccommodation();
 
@@ -421,11 +418,11 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
             fab.setVisibility(View.GONE);
         }
 
-        AccomodationAdapter hotelAdapter = new AccomodationAdapter(this,"My Own Hotels",myHotelList,sectionAdapter,this,true);
+        myHotelAdapter = new AccomodationAdapter(this,"My Own Hotels",myHotelList,sectionAdapter,this,true);
 
-        sectionAdapter.addSection("MySection",hotelAdapter);
+        sectionAdapter.addSection("MySection",myHotelAdapter);
 
-        AccomodationAdapter eventHotelAdapter = new AccomodationAdapter(this,"Event Hotels",eventHotelList,sectionAdapter,this,false);
+        eventHotelAdapter = new AccomodationAdapter(this,"Event Hotels",eventHotelList,sectionAdapter,this,false);
         sectionAdapter.addSection(eventHotelAdapter);
         recyclerView.setAdapter(sectionAdapter);
     }

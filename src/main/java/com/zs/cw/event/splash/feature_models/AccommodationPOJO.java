@@ -71,35 +71,71 @@ public class AccommodationPOJO implements Parcelable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getHotelName() {
         return hotelName;
+    }
+
+    public void setHotelName(String hotelName) {
+        this.hotelName = hotelName;
     }
 
     public String getLocation() {
         return location;
     }
 
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
     public String getAddress() {
         return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getTelephone() {
         return telephone;
     }
 
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
     public String getEmail() {
         return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getDistance() {
         return distance;
     }
 
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
     public String getLoc_coordinates() {
         return loc_coordinates;
     }
 
+    public void setLoc_coordinates(String loc_coordinates) {
+        this.loc_coordinates = loc_coordinates;
+    }
+
     public String getWebsite_url() {
         return website_url;
+    }
+
+    public void setWebsite_url(String website_url) {
+        this.website_url = website_url;
     }
 }
