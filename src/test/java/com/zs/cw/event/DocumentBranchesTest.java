@@ -49,7 +49,7 @@ public class DocumentBranchesTest {
             saved.getParentFile().mkdirs();
             Files.write(saved.toPath(), new byte[]{'%', 'P', 'D', 'F'});
 
-            TestDocuments.tapRow((RecyclerView) activity.findViewById((int) screen[2]), 0);
+            TestViews.tap((RecyclerView) activity.findViewById((int) screen[2]), 0);
 
             Intent open = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(screen[0] + " opens the saved file", Uri.fromFile(saved), open.getData());
@@ -68,7 +68,7 @@ public class DocumentBranchesTest {
         for (Object[] screen : TestDocuments.SCREENS) {
             Activity activity = openWithStoredRows(screen);
 
-            TestDocuments.tapRow((RecyclerView) activity.findViewById((int) screen[2]), 0);
+            TestViews.tap((RecyclerView) activity.findViewById((int) screen[2]), 0);
             shadowOf(Looper.getMainLooper()).idle();
 
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

@@ -93,18 +93,6 @@ public final class TestDocuments {
         return new File(Environment.getExternalStorageDirectory(), "EventWizard/Documents/" + event + "/" + name);
     }
 
-    /** Lays the list out and taps the row as a finger does (the screens listen to touches). */
-    public static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /**
      * A screen's job: on an empty list the download button fills the list from the server; a tap
      * on a row saves its PDF byte for byte and the notification ends in "Download complete", with
@@ -122,7 +110,7 @@ public final class TestDocuments {
         TestEvents.idleUntil("the list", () -> list.getAdapter().getItemCount() == rows.size());
 
         JsonObject row = rows.get(0).getAsJsonObject();
-        tapRow(list, 0);
+        TestViews.tap(list, 0);
         assertEquals(row.get("name").getAsString(),
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertTrue(activity.isFinishing());

@@ -1,8 +1,8 @@
 package com.zs.cw.event.accomodation;
 
-import static com.zs.cw.event.PlacesTestViews.layout;
-import static com.zs.cw.event.PlacesTestViews.row;
-import static com.zs.cw.event.PlacesTestViews.shownText;
+import static com.zs.cw.event.TestViews.layout;
+import static com.zs.cw.event.TestViews.row;
+import static com.zs.cw.event.TestViews.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,7 @@
 package com.zs.cw.event.attendees;
 
-import static com.zs.cw.event.PeopleTests.row;
-import static com.zs.cw.event.PeopleTests.started;
+import static com.zs.cw.event.TestViews.row;
+import static com.zs.cw.event.TestViews.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

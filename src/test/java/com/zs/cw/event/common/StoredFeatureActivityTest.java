@@ -1,6 +1,6 @@
 package com.zs.cw.event.common;
 
-import static com.zs.cw.event.PlacesTestViews.shownText;
+import static com.zs.cw.event.TestViews.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.zs.cw.event.info_center;
 
-import static com.zs.cw.event.PlacesTestViews.shownText;
-import static com.zs.cw.event.PlacesTestViews.tap;
+import static com.zs.cw.event.TestViews.shownText;
+import static com.zs.cw.event.TestViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

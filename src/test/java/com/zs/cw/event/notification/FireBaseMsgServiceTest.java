@@ -1,6 +1,6 @@
 package com.zs.cw.event.notification;
 
-import static com.zs.cw.event.PeopleTests.row;
+import static com.zs.cw.event.TestViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.zs.cw.event.speaker_details;
 
-import static com.zs.cw.event.program.ListRows.row;
-import static com.zs.cw.event.program.ListRows.text;
+import static com.zs.cw.event.TestViews.row;
+import static com.zs.cw.event.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

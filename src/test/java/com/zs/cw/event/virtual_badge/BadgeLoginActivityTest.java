@@ -1,7 +1,7 @@
 package com.zs.cw.event.virtual_badge;
 
-import static com.zs.cw.event.PeopleTests.alert;
-import static com.zs.cw.event.PeopleTests.started;
+import static com.zs.cw.event.TestViews.alert;
+import static com.zs.cw.event.TestViews.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.zs.cw.event.notification.send_notification;
 
-import static com.zs.cw.event.PeopleTests.started;
+import static com.zs.cw.event.TestViews.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,10 @@
 package com.zs.cw.event;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -7,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** What the place and info screens' tests do with views: lay out, read what shows, tap a row. */
-public final class PlacesTestViews {
+/**
+ * What the screens' tests do with views: lay out, read what shows, tap a row, see the alert
+ * shown and the screen started.
+ */
+public final class TestViews {
 
-    private PlacesTestViews() {
+    private TestViews() {
     }
 
     /** Lays the view out at a phone's size, so a list makes its rows. */
@@ -58,5 +66,24 @@ public final class PlacesTestViews {
             list.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** The text of that TextView in the row at that adapter position. */
+    public static String text(RecyclerView list, int position, int textViewId) {
+        return ((TextView) row(list, position).findViewById(textViewId)).getText().toString();
+    }
+
+    /** The message of the alert GlobalClass.showAlertFragment showed last, or null. */
+    public static String alert(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag("AlertDialogFragment");
+        return fragment == null ? null : fragment.getArguments().getString("message");
+    }
+
+    /** The activity this one started last, if it is of that class; else null. */
+    public static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        return intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(type.getName()) ? intent : null;
     }
 }
