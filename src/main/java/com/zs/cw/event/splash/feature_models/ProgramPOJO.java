@@ -91,6 +91,10 @@ public class ProgramPOJO implements Parcelable {
         }
     };
 
+    public String get_id() {
+        return _id;
+    }
+
     public void set_id(String _id) {
         this._id = _id;
     }

@@ -1,0 +1,81 @@
+package com.zs.cw.event.my_schedule;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+/** What the user sees and taps in the lists of My schedule and its gallery. */
+public final class ScheduleViews {
+
+    private ScheduleViews() {
+    }
+
+    /** The row at this position, the list laid out on a phone's screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger down and up on the row, as RecyclerTouchListener sees it. */
+    public static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        long down = SystemClock.uptimeMillis();
+        touch(list, row, down, down, MotionEvent.ACTION_DOWN);
+        touch(list, row, down, down + 50, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void longPress(RecyclerView list, int position) {
+        View row = row(list, position);
+        long down = SystemClock.uptimeMillis();
+        touch(list, row, down, down, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(list, row, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(RecyclerView list, View row, long down, long at, int action) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps Delete in the action mode's bar. */
+    public static void clickDelete(Activity activity) {
+        View delete = find(activity.getWindow().getDecorView(), "Delete");
+        assertTrue(delete.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
