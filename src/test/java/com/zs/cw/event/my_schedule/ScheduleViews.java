@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +17,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
 
-/** What the user sees and taps in the lists of My schedule and its gallery. */
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the user sees and taps in My schedule, its gallery and the reminder pickers. */
 public final class ScheduleViews {
 
     private ScheduleViews() {
+    }
+
+    /**
+     * The user's way through the date picker and then the time picker of a "set reminder"
+     * action (ReminderReceiver.pickReminder).
+     */
+    public static void pickDateAndTime(Calendar at) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row at this position, the list laid out on a phone's screen. */
