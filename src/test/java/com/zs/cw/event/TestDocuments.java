@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,9 +33,7 @@ import com.zs.cw.event.venue.VenueLayoutActivity;
 import eventserver.EventServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,14 +57,9 @@ public final class TestDocuments {
 
     /**
      * The stand-in server, the event CWEXPO chosen, and a PDF viewer installed as on a device.
-     * FileProvider keeps its roots in a static cache, which Robolectric keeps from test to test
-     * while each test gets another external storage folder: it is emptied first.
      */
     public static EventServer expoWithPdfViewer() throws Exception {
         EventServer server = TestEvents.server();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         TestEvents.loadEvent(TestEvents.EXPO);
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.PdfActivity");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

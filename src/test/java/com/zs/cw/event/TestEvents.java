@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,9 +43,13 @@ public final class TestEvents {
     /**
      * The stand-in event server at the address the app's setting names, with its data fresh, and
      * the app's singletons dropped: Robolectric keeps static fields from test to test, and the
-     * database helper would keep the previous test's database open.
+     * database helper would keep the previous test's database open, FileProvider the previous
+     * test's storage folder.
      */
     public static EventServer server() throws Exception {
+        Field fileProviderCache = FileProvider.class.getDeclaredField("sCache");
+        fileProviderCache.setAccessible(true);
+        ((Map<?, ?>) fileProviderCache.get(null)).clear();
         for (Class<?> singleton : new Class<?>[]{DataBaseHelper.class, VolleySingleton.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);

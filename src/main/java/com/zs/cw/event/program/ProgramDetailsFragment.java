@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zs.cw.event.R;
+import com.zs.cw.event.my_schedule.ReminderReceiver;
 import com.zs.cw.event.splash.feature_models.ProgramPOJO;
 
 /**
  * Details tab of a program: topic, description, date, times, hall, chair person and panel
- * members. A line whose value is empty is hidden.
+ * members, and the action that sets a reminder for the session. A line whose value is empty is
+ * hidden.
  */
 public class ProgramDetailsFragment extends Fragment {
 
@@ -54,6 +56,12 @@ public class ProgramDetailsFragment extends Fragment {
         setupValue(view, R.id.program_txt_hall, "Hall: ", programPOJO.getHall_name());
         setupValue(view, R.id.program_txt_chair_person, "Chair Person: ", programPOJO.getChair_person());
         setupValue(view, R.id.program_txt_panel_members, "Panel Members: ", programPOJO.getPanel_members());
+        view.findViewById(R.id.schedule_btn_set_reminder).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ReminderReceiver.pickReminder(getActivity(), programPOJO);
+            }
+        });
         return view;
     }
 

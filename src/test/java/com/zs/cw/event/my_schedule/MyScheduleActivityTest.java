@@ -2,7 +2,7 @@ package com.zs.cw.event.my_schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.zs.cw.event.my_schedule.ScheduleViews.row;
+import static com.zs.cw.event.TestViews.row;
 import static com.zs.cw.event.my_schedule.ScheduleViews.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,7 @@ import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 import com.zs.cw.event.common.Constants;
 import com.zs.cw.event.my_schedule.gallery.GalleryActivity;
+import com.zs.cw.event.program.ProgramDetailActivity;
 import com.zs.cw.event.splash.SplashDAO;
 import com.zs.cw.event.splash.feature_models.ProgramPOJO;
 
@@ -56,8 +58,13 @@ public class MyScheduleActivityTest {
         assertEquals("My Schedule", ((Toolbar) empty.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.schedule_txt_no_data).getVisibility());
 
+        // the program detail's "set reminder" action
         Calendar at = tomorrowAt(9, 30);
-        pickReminder(empty, session("2"), at);
+        Intent detail = new Intent(context, ProgramDetailActivity.class).putExtra("itemProgramDetailsParcel", session("2"));
+        Activity details = Robolectric.buildActivity(ProgramDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.schedule_btn_set_reminder).performClick();
+        ScheduleViews.pickDateAndTime(at);
         assertEquals(Constants.MSG_REMINDER_ADDED, ShadowToast.getTextOfLatestToast());
 
         MyScheduleActivity schedule = Robolectric.buildActivity(MyScheduleActivity.class).setup().get();

@@ -16,6 +16,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zs.cw.event.TestViews;
+
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -43,29 +45,18 @@ public final class ScheduleViews {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row at this position, the list laid out on a phone's screen. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A finger down and up on the row, as RecyclerTouchListener sees it. */
     public static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        long down = SystemClock.uptimeMillis();
-        touch(list, row, down, down, MotionEvent.ACTION_DOWN);
-        touch(list, row, down, down + 50, MotionEvent.ACTION_UP);
+        TestViews.tap(list, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void longPress(RecyclerView list, int position) {
-        View row = row(list, position);
+        View row = TestViews.row(list, position);
         long down = SystemClock.uptimeMillis();
         touch(list, row, down, down, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));

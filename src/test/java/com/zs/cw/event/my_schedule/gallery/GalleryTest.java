@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zs.cw.event.my_schedule.ScheduleViews.clickDelete;
 import static com.zs.cw.event.my_schedule.ScheduleViews.longPress;
-import static com.zs.cw.event.my_schedule.ScheduleViews.row;
+import static com.zs.cw.event.TestViews.row;
 import static com.zs.cw.event.my_schedule.ScheduleViews.tap;
 import static com.zs.cw.event.my_schedule.ScheduleViews.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +25,6 @@ import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +49,6 @@ public class GalleryTest {
             assertTrue(f.createNewFile());
         }
         new File(media.getParentFile(), "Another Event/Old").mkdirs();
-        // FileProvider keeps the roots it read (the external storage folder) for the process;
-        // Robolectric gives every test a folder of its own
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
