@@ -46,14 +46,14 @@ public class AccomodationDAO extends TodayDAO {
      * Stores an own hotel (manually_added 1) and returns its row id, -1 on failure.
      */
     public long addMyHotel(AccommodationPOJO pojo) {
-        return database.insert("tb_accommodation", null, toContentValues(pojo));
+        return database.insert("tb_accommodation", null, hotelValues(pojo, 1));
     }
 
     /**
      * Writes the edited fields over the own hotel with the pojo's id.
      */
     public void updateMyHotel(AccommodationPOJO pojo) {
-        database.update("tb_accommodation", toContentValues(pojo), "_id=?", new String[]{pojo.getId()});
+        database.update("tb_accommodation", hotelValues(pojo, 1), "_id=?", new String[]{pojo.getId()});
     }
 
     public void deleteMyHotelById(String id) {
@@ -86,7 +86,11 @@ public class AccomodationDAO extends TodayDAO {
         return hotels;
     }
 
-    private ContentValues toContentValues(AccommodationPOJO pojo) {
+    /**
+     * A tb_accommodation row for the hotel: manually_added 1 for the user's own hotels, 0 for the
+     * event's, which a re-download replaces.
+     */
+    public static ContentValues hotelValues(AccommodationPOJO pojo, int manuallyAdded) {
         ContentValues cv = new ContentValues();
         cv.put("hotelName", pojo.getHotelName());
         cv.put("location", pojo.getLocation());
@@ -95,7 +99,7 @@ public class AccomodationDAO extends TodayDAO {
         cv.put("email", pojo.getEmail());
         cv.put("distance", pojo.getDistance());
         cv.put("loc_coordinates", pojo.getLoc_coordinates());
-        cv.put("manually_added", 1);
+        cv.put("manually_added", manuallyAdded);
         cv.put("website_url", pojo.getWebsite_url());
         return cv;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import com.zs.cw.event.accomodation.AccomodationDAO;
 import com.zs.cw.event.database.DbDao;
 import com.zs.cw.event.directory.DirectoryDAO;
 import com.zs.cw.event.directory.DirectoryPersonsPOJO;
@@ -349,17 +350,7 @@ public class SplashDAO extends DbDao {
     public long insertFeatureAccommodationDetails(List<AccommodationPOJO> list) {
         long temp = 0;
         for (AccommodationPOJO pojo : list) {
-            ContentValues cv = new ContentValues();
-            cv.put("hotelName", pojo.getHotelName());
-            cv.put("location", pojo.getLocation());
-            cv.put("address", pojo.getAddress());
-            cv.put("telephone", pojo.getTelephone());
-            cv.put("email", pojo.getEmail());
-            cv.put("distance", pojo.getDistance());
-            cv.put("loc_coordinates", pojo.getLoc_coordinates());
-            cv.put("manually_added", 0);
-            cv.put("website_url", pojo.getWebsite_url());
-            temp = database.insert("tb_accommodation", null, cv);
+            temp = database.insert("tb_accommodation", null, AccomodationDAO.hotelValues(pojo, 0));
         }
         return temp;
     }

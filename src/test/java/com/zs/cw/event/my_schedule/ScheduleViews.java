@@ -51,7 +51,10 @@ public final class ScheduleViews {
 
     /** A finger down and up on the row, as RecyclerTouchListener sees it. */
     public static void tap(RecyclerView list, int position) {
-        TestViews.tap(list, position);
+        View row = TestViews.row(list, position);
+        long down = SystemClock.uptimeMillis();
+        touch(list, row, down, down, MotionEvent.ACTION_DOWN);
+        touch(list, row, down, down + 50, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
