@@ -88,7 +88,7 @@ public class Constants {
     public static final String MSG_REMINDER_UPDATED = "Reminder Successfully Updated";
     public static final String MSG_MEMO_SAVED = "Memo Created";
     public static final String MSG_MEMO_UPDATED = "Memo Updated";
-    public static final String MSG_HOTEL_ADDED = "Hotel Successfully Updated";
+    public static final String MSG_HOTEL_ADDED = "Hotel Successfully Added";
     public static final String MSG_HOTEL_UPDATED = "Hotel Successfully Updated";
 
     public static final String ERR_NO_PHONE_NO_MSG = "No Phone Number Found !";

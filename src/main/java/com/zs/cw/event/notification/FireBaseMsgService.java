@@ -36,7 +36,7 @@ public class FireBaseMsgService extends FirebaseMessagingService {
 
             Log.d(TAG, "FireBaseDataJSON: " + message);
             if (message != null && !message.isEmpty()) {
-                String dateTimeNow = GlobalClass.getCurrentDate("dd-MMM-yyyy hh:mm:ss");
+                String dateTimeNow = GlobalClass.getCurrentDate("dd-MMM-yyyy HH:mm:ss");
                 String[] splitDateTime = dateTimeNow.split(" ");
 
                 final String date = splitDateTime[0];

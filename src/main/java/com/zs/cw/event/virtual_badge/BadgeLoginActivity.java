@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -770,10 +771,12 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(smsReceiver);
     }
 }

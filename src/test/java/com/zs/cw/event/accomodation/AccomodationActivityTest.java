@@ -116,11 +116,13 @@ public class AccomodationActivityTest {
 
         activity.findViewById(R.id.fab).performClick();
         addOrEdit(activity, 996, "Lakeview Homestay", "0484-7000001");
+        assertEquals("Hotel Successfully Added", ShadowToast.getTextOfLatestToast());
         shown = shownText(list(activity));
         assertTrue(shown, shown.contains("Lakeview Homestay") && shown.contains("0484-7000001"));
 
         row(list(activity), 1).performClick();
         addOrEdit(activity, 995, "Palm Grove Homestay", "0484-7000002");
+        assertEquals("Hotel Successfully Updated", ShadowToast.getTextOfLatestToast());
         shown = shownText(list(activity));
         assertTrue(shown, shown.contains("Palm Grove Homestay") && !shown.contains("Lakeview"));
         assertEquals("Palm Grove Homestay", dao.getMyAccommodation().get(0).getHotelName());

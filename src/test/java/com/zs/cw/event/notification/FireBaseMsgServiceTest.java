@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,9 +19,13 @@ import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +40,25 @@ public class FireBaseMsgServiceTest {
         service.onMessageReceived(new RemoteMessage.Builder("to").addData("title", title).addData("message", message).build());
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void receivedPushIsStoredNotifiedAndListed() throws Exception {
+        // a time zone (whole minutes) in which it is now 18:02, where a 12-hour clock says 06
+        long day = TimeUnit.DAYS.toMinutes(1);
+        long offset = Math.floorMod(18 * 60 + 2 - TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()), day);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) (offset > day / 2 ? offset - day : offset) * 60)));
         TestEvents.server();
         TestEvents.loadEvent(TestEvents.EXPO);
         Context context = RuntimeEnvironment.getApplication();
+        // a phone hands a push on to FireBaseMsgService through Firebase's receiver
+        assertEquals(1, context.getPackageManager().queryBroadcastReceivers(
+                new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName()), 0).size());
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.lay_no_data_downloaded).getVisibility());
 
@@ -58,7 +77,8 @@ public class FireBaseMsgServiceTest {
         assertEquals("Keynote moved to HallB", ((TextView) newest.findViewById(R.id.people_txt_notification_message)).getText().toString());
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()),
                 ((TextView) newest.findViewById(R.id.people_txt_notification_date)).getText().toString());
-        assertTrue(((TextView) newest.findViewById(R.id.people_txt_notification_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        String time = ((TextView) newest.findViewById(R.id.people_txt_notification_time)).getText().toString();
+        assertTrue(time, time.matches("18:\\d\\d:\\d\\d"));
         assertEquals("Doors open at 9", ((TextView) row(list, 1).findViewById(R.id.people_txt_notification_message)).getText().toString());
     }
 }

@@ -13,8 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
@@ -89,6 +92,12 @@ public class BadgeLoginActivityTest {
 
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[]{smsDeliverPdu(server.smsText("REG1002", "9876500002"))});
+        // the screen takes SMS only while it is in front
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        context.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) activity.findViewById(R.id.edt_otp)).getText().toString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         context.sendBroadcast(sms);
         TestEvents.idleUntil("the OTP in its field",
                 () -> !((EditText) activity.findViewById(R.id.edt_otp)).getText().toString().isEmpty());
