@@ -58,8 +58,14 @@ public final class ScheduleViews {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * While the finger is held, the window may lay the list out again at its own size (when an
+     * image load asks for it, say), so the row is taken from the window's layout, not row()'s.
+     */
     public static void longPress(RecyclerView list, int position) {
-        View row = TestViews.row(list, position);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         long down = SystemClock.uptimeMillis();
         touch(list, row, down, down, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
