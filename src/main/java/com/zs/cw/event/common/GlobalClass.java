@@ -209,12 +209,14 @@ public class GlobalClass {
     public static String getEventDate(String startDate, String passcode) {
         Calendar cal = Calendar.getInstance();
         // passcode is used as the SimpleDateFormat input pattern for startDate. The day of month
-        // comes back unpadded, so the 5th gives "5", not "05".
+        // comes back unpadded, so the 5th gives "5", not "05". Returns null when startDate does
+        // not match the pattern.
         SimpleDateFormat f = new SimpleDateFormat(passcode);
         try {
             cal.setTime(f.parse(startDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         String dateOfMonth = String.valueOf(cal.get(Calendar.DATE));
         return dateOfMonth;

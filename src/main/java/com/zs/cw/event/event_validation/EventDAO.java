@@ -73,6 +73,7 @@ public class EventDAO extends DbDao {
                 pojo.setApi_title(cursor.getString(cursor.getColumnIndex("feature_name")));
                 updatePOJOList.add(pojo);
             }
+            cursor.close();
         }
 
         return updatePOJOList;

@@ -220,7 +220,7 @@ public class HomeActivity2 extends AppCompatActivity {
         Log.d(TAG, "event image:::" + event_icon_url);
 
 
-        if (!event_icon_url.equals(null)) {
+        if (!event_icon_url.isEmpty()) {
             // A thumbnail at half size is shown first, and both source and resized images are
             // cached on disk.
             Glide.with(this).load(event_icon_url).asBitmap().atMost().thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -43,6 +43,7 @@ public class HomeDAO extends DbDao {
 
                 featuresDownloaded.add(featurePOJO);
             }
+            cursor.close();
         }
         return featuresDownloaded;
     }
@@ -99,6 +100,9 @@ public class HomeDAO extends DbDao {
                             "feature_code = (SELECT feature_code FROM tb_feature WHERE "
                             + "download_status = 1 AND feature_code = ?)";
                     Log.d(TAG, query);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = database.rawQuery(query, new String[]{updatedFeatureList.get(i).getDate(),
                             updatedFeatureList.get(i).getFeature_code()});
                     if (cursor != null) {

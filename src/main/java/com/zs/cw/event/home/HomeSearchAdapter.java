@@ -59,11 +59,13 @@ public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.Vi
                 .placeholder(R.drawable.item_placeholder).into(holder.imgFeatureLogo);
 
         // The position is read at click time, so a tap after a filter change opens the item shown
-        // now.
+        // now. Until the next layout the rows have no position, and a tap then does nothing.
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity2) context).groupMenuItemClicked(featuresList.get(holder.getAdapterPosition()));
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    ((HomeActivity2) context).groupMenuItemClicked(featuresList.get(holder.getAdapterPosition()));
+                }
             }
         });
     }

@@ -136,9 +136,9 @@ public class FeatureChooseOptionActivity extends AppCompatActivity{
         HashMap<String, String> tableNameMap = GlobalClass.tableNamesMapping();
         Log.d(TAG, "TableNameMap:::" + tableNameMap.toString());
         if(downloadAdapter.getSelectedFeatures() != null && !downloadAdapter.getSelectedFeatures().isEmpty()){
-            // Takes the download adapter's own list, so the items added later in this method also
-            // go into that section's selection list.
-            selectedFeatureList = downloadAdapter.getSelectedFeatures();
+            // A copy of the download adapter's list, so the items added later in this method stay
+            // out of that section's selection when the screen stays open.
+            selectedFeatureList = new ArrayList<>(downloadAdapter.getSelectedFeatures());
         }
         boolean fromEventValidationUpdate = bundle.getBoolean("parcel_event_validation");
         // The update feature details are appended only when at least one download feature was
@@ -202,7 +202,6 @@ public class FeatureChooseOptionActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         boolean isSplashActivity = bundle.getBoolean("from_splash_activity");
         boolean isAppSettingsActivity = bundle.getBoolean("from_app_settings_activity");
         if(isSplashActivity){
@@ -215,5 +214,7 @@ public class FeatureChooseOptionActivity extends AppCompatActivity{
             splashDAO.truncateFeatureTable();
             splashDAO.truncateUpdateTable();
         }
+        // Called last, so the splash caller's result is set before the screen finishes.
+        super.onBackPressed();
     }
 }

@@ -3,6 +3,7 @@ package com.zs.cw.event.home;
 import static com.zs.cw.event.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,8 +139,14 @@ public class HomeActivity2Test {
         assertEquals(View.VISIBLE, home.findViewById(R.id.search_layout_linear).getVisibility());
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Parking", text(results, 0, R.id.item_feature_name));
-        TestViews.row(results, 0).performClick();
+        View parking = TestViews.row(results, 0);
+        parking.performClick();
         assertEquals(ParkingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a tap before the next layout, while the filtered rows have no position yet
+        search.setQuery("PARK", false);
+        parking.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         search.setQuery("no such feature", false);
         assertEquals("No matching feature found !", ((TextView) home.findViewById(R.id.txt_home_no_feature_err)).getText().toString());

@@ -126,6 +126,17 @@ public class SplashDAOTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "tb_accommodation"));
     }
 
+    @Test
+    public void raisingTheDatabaseVersionKeepsTheStoredRows() {
+        DataBaseHelper helper = DataBaseHelper.getHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        long features = DatabaseUtils.queryNumEntries(db, "tb_feature");
+
+        helper.onUpgrade(db, 1, 2);
+
+        assertEquals(features, DatabaseUtils.queryNumEntries(db, "tb_feature"));
+    }
+
     private static void addHotel(SQLiteDatabase db, String name, int manuallyAdded) {
         ContentValues cv = new ContentValues();
         cv.put("hotelName", name);
