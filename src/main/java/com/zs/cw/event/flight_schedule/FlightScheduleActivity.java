@@ -359,6 +359,8 @@ public class FlightScheduleActivity extends Activity {
                     while ((readvalue = (in.read(buffer))) > 0) {
                         fos.write(buffer, 0, readvalue);
                     }
+                    fos.close();
+                    in.close();
 
                 }
 
@@ -369,6 +371,9 @@ public class FlightScheduleActivity extends Activity {
                 me.printStackTrace();
             } catch (final IOException ie) {
                 ie.printStackTrace();
+                // A copy broken off midway: the partial file goes and the download fails.
+                mFile1.delete();
+                out = null;
             }
 
             return out;
@@ -453,7 +458,7 @@ public class FlightScheduleActivity extends Activity {
 
     /**
      * Fetches update records from the URL of feature "126". The flight list is stored only when
-     * that response parses into a non-empty list.
+     * that response parses into a non-empty list; otherwise it ends as a failed request.
      */
     private void makeApiUpdateRequest(final List<FlightPOJO>eventPOJOList){
 
@@ -472,6 +477,10 @@ public class FlightScheduleActivity extends Activity {
                     eventPOJO.setFeatureCode("107");
 
                     new DBProcessingTask(FlightScheduleActivity.this, eventPOJO, updatePOJOList).execute(eventPOJOList);
+                } else {
+                    layNoDataDownloaded.setVisibility(View.VISIBLE);
+                    setProgressStatus(View.GONE,"");
+                    Toast.makeText(FlightScheduleActivity.this,"Something Went Wrong !",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -482,7 +491,7 @@ public class FlightScheduleActivity extends Activity {
                 if(error.getMessage()!=null)
                     Log.d(TAG,error.getMessage());
 
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE,"");
                 Toast.makeText(FlightScheduleActivity.this,"Something Went Wrong !",Toast.LENGTH_SHORT).show();
 

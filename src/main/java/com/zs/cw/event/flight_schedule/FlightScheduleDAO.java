@@ -36,6 +36,7 @@ public class FlightScheduleDAO extends DbDao {
 
                 flightScheduleList.add(flightSchedulePOJO);
             }
+            cursor.close();
         }
 
 

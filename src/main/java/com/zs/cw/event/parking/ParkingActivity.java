@@ -305,8 +305,8 @@ public class ParkingActivity extends Activity {
                 int code = ucon.getResponseCode();
                 Log.d("stats_code..........", String.valueOf(code));
 
-                // Only status 200 writes a file. Any other code, or an exception before the name
-                // is set, makes the task return null.
+                // Only status 200 writes a file. Any other code, or an exception, makes the task
+                // return null.
                 if (code == 200) {
 
                     file.createNewFile();
@@ -318,6 +318,9 @@ public class ParkingActivity extends Activity {
                     while ((count = is.read(data)) > 0) {
                         os.write(data, 0, count);
                     }
+                    os.close();
+                    is.close();
+                    ucon.disconnect();
 
 
                 } else {
@@ -333,6 +336,9 @@ public class ParkingActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy broken off midway: the partial file goes and the download fails.
+                file.delete();
+                FhotoPath = null;
             }
             return FhotoPath;
         }
@@ -405,12 +411,16 @@ public class ParkingActivity extends Activity {
                 String jsonResult = response.toString();
                 List<UpdatePOJO> updatePOJOList = parseUpdateList(jsonResult);
                 // Parking rows are stored only when the update feed parses to a non-empty list. An
-                // empty feed leaves the table as it was.
+                // empty or unparsable feed leaves the table as it was and ends as a failed request.
                 if (updatePOJOList != null && !updatePOJOList.isEmpty()) {
                     EventPOJO eventPOJO = new EventPOJO();
                     eventPOJO.setFeatureCode("105");
                     new DBProcessingTask(ParkingActivity.this, eventPOJO, updatePOJOList).
                             execute(parkingPOJOList);
+                } else {
+                    layNoDataDownloaded.setVisibility(View.VISIBLE);
+                    setProgressStatus(View.GONE, "");
+                    showInsertErrorAlert();
                 }
             }
         }, new Response.ErrorListener() {
@@ -419,7 +429,7 @@ public class ParkingActivity extends Activity {
                 if (error.getMessage() != null) {
                     Log.d(TAG, error.getMessage());
                 }
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE, "");
                 showInsertErrorAlert();
             }

@@ -30,6 +30,7 @@ public class ParkingDAO extends DbDao {
                 parkingPOJO.setFile(cursor.getString(cursor.getColumnIndex("file")));
                 pdfResponseModels.add(parkingPOJO);
             }
+            cursor.close();
         }
         return pdfResponseModels;
     }

@@ -33,6 +33,7 @@ public class PickUpDAO extends DbDao {
                 features.setFile(cursor1.getString(cursor1.getColumnIndex("file")));
                 selected_features_list.add(features);
             }
+            cursor1.close();
         }
     return selected_features_list;
     }

@@ -353,6 +353,9 @@ public class PickupActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy broken off midway: the partial file goes and the download fails.
+                imagePath.delete();
+                name = null;
             }
             return name;
         }
@@ -489,7 +492,7 @@ public class PickupActivity extends Activity {
 
     /**
      * Fetches the update list from code 126's URL. The already parsed pickup list is stored only
-     * if that list is non-empty; otherwise nothing is stored and no message is shown.
+     * if that list is non-empty; otherwise nothing is stored and it ends as a failed request.
      */
     private void makeApiUpdateRequest(final List<PickUpPOJO> pickUpPOJOList){
         String strPick_url = pickUpDAO.getFeatureUrl("126");
@@ -507,6 +510,10 @@ public class PickupActivity extends Activity {
                             // code as the pickup list's feature.
                             pojo.setFeatureCode("106");
                             new DBProcessingTask(PickupActivity.this,pojo, updatePOJOList).execute(pickUpPOJOList);
+                        } else {
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
+                            setProgressStatus(View.GONE,"");
+                            Toast.makeText(PickupActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -517,7 +524,7 @@ public class PickupActivity extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         if (error.getMessage() != null)
                             Log.d(TAG, error.getMessage());
-                        layNoDataDownloaded.setVisibility(View.GONE);
+                        layNoDataDownloaded.setVisibility(View.VISIBLE);
                         setProgressStatus(View.GONE,"");
                         Toast.makeText(PickupActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                     }

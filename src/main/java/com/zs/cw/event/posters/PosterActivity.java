@@ -264,8 +264,8 @@ public class PosterActivity extends Activity {
     }
 
     /**
-     * A null or empty update list ends the chain silently: no database task runs and no message is
-     * shown.
+     * A null or empty update list, like a failed request, stores nothing: the progress bar goes,
+     * the download prompt comes back and "Something Went Wrong !" is shown.
      */
     private void makeApiUpdateRequest(final List<PostersPOJO> postersPOJOList) {
         String APi_URL = posterDAO.getFeatureUrl("126");
@@ -282,6 +282,10 @@ public class PosterActivity extends Activity {
                             // feature_code matches it.
                             eventPOJO.setFeatureCode("101");
                             new DBProcessingTask(PosterActivity.this, eventPOJO, updatePOJOList).execute(postersPOJOList);
+                        } else {
+                            setProgressStatus(View.GONE, "");
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
+                            showInsertErrorAlert();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -289,7 +293,7 @@ public class PosterActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null)
                     Log.d(TAG, error.getMessage());
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE, "");
                 showInsertErrorAlert();
             }
@@ -496,6 +500,8 @@ public class PosterActivity extends Activity {
                     while ((read = is.read(buffer)) > 0) {
                         fos.write(buffer, 0, read);
                     }
+                    fos.close();
+                    is.close();
 
                     // Returns only the name; onPostExecute rebuilds the full path from it and
                     // strEveName.
@@ -511,6 +517,9 @@ public class PosterActivity extends Activity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // A copy broken off midway leaves a partial file; it goes, so the next tap
+                // downloads again.
+                file.delete();
             }
 
 

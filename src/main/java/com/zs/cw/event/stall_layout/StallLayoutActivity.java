@@ -241,7 +241,7 @@ public class StallLayoutActivity extends Activity {
 
     /**
      * Fetches update rows for feature code "126". The database task starts only when this list
-     * parses and is non-empty. Otherwise nothing further is started.
+     * parses and is non-empty. Otherwise it ends as a failed request.
      */
     private void makeApiUpdateRequest(final List<StallPOJO> stallPOJOList) {
         String strFeatureUrl = stallLayoutDAO.getFeatureUrl("126");
@@ -258,6 +258,10 @@ public class StallLayoutActivity extends Activity {
                     EventPOJO eventPOJO = new EventPOJO();
                     eventPOJO.setFeatureCode("110");
                     new DBProcessingTask(StallLayoutActivity.this, eventPOJO, updatePOJOList).execute(stallPOJOList);
+                } else {
+                    layNoDataDownloaded.setVisibility(View.VISIBLE);
+                    setProgressStatus(View.GONE, "");
+                    showInsertErrorAlert();
                 }
             }
         }, new Response.ErrorListener() {
@@ -267,7 +271,7 @@ public class StallLayoutActivity extends Activity {
                 if (error.getMessage() != null) {
                     Log.d(TAG, error.getMessage());
                 }
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE, "");
                 showInsertErrorAlert();
             }
@@ -414,6 +418,9 @@ public class StallLayoutActivity extends Activity {
                     while ((bufferLength = inputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, bufferLength);
                     }
+                    fileOutputStream.close();
+                    inputStream.close();
+                    urlConnection.disconnect();
                     // Only the name is returned. onPostExecute rebuilds the full path from
                     // strEveName.
                     return returnable;
@@ -428,6 +435,9 @@ public class StallLayoutActivity extends Activity {
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy broken off midway leaves a partial file; it goes, so the next tap
+                // downloads again.
+                output.delete();
                 return null;
             }
             return null;

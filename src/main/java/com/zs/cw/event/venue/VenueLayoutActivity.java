@@ -239,7 +239,8 @@ public class VenueLayoutActivity extends Activity {
 
     /**
      * Second step of the refresh. The venue list is stored only once the code "126" list arrives
-     * and is non-empty. An empty or unparsable update list stores nothing.
+     * and is non-empty. An empty or unparsable update list stores nothing and ends as a failed
+     * request.
      */
     private void makeApiUpdateRequest(List<VenuePOJO> venuePOJOList) {
         final List<VenuePOJO> venueList = venuePOJOList;
@@ -249,14 +250,16 @@ public class VenueLayoutActivity extends Activity {
                     @Override
                     public void onResponse(JSONArray response) {
                         List<UpdatePOJO> updatePOJOList = parseUpdateList(response.toString());
-                        if (updatePOJOList != null) {
-                            if (!updatePOJOList.isEmpty()) {
-                                // Only the feature code is set on this EventPOJO. That code is
-                                // what doModifyUpdateTable matches against each UpdatePOJO.
-                                EventPOJO eventPOJO = new EventPOJO();
-                                eventPOJO.setFeatureCode("109");
-                                new DBProcessingTask(VenueLayoutActivity.this, eventPOJO, updatePOJOList).execute(venueList);
-                            }
+                        if (updatePOJOList != null && !updatePOJOList.isEmpty()) {
+                            // Only the feature code is set on this EventPOJO. That code is
+                            // what doModifyUpdateTable matches against each UpdatePOJO.
+                            EventPOJO eventPOJO = new EventPOJO();
+                            eventPOJO.setFeatureCode("109");
+                            new DBProcessingTask(VenueLayoutActivity.this, eventPOJO, updatePOJOList).execute(venueList);
+                        } else {
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
+                            setProgressStatus(View.GONE, "");
+                            showInsertErrorAlert();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -265,7 +268,7 @@ public class VenueLayoutActivity extends Activity {
                 if (error.getMessage() != null) {
                     Log.d(TAG, error.getMessage());
                 }
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE, "");
                 showInsertErrorAlert();
             }
@@ -485,6 +488,8 @@ public class VenueLayoutActivity extends Activity {
                     while ((bufferLength = inputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, bufferLength);
                     }
+                    fileOutputStream.close();
+                    inputStream.close();
                 } else {
                     resultFile = null;
                 }
@@ -494,6 +499,9 @@ public class VenueLayoutActivity extends Activity {
                 ex.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy broken off midway: the partial file goes and the download fails.
+                ResultFile.delete();
+                resultFile = null;
             }
             // Returns the bare file name, not a path. onPostExecute rebuilds the path from
             // strEveName.

@@ -31,6 +31,7 @@ public class VenueLayoutDAO extends DbDao {
                 pojo.setFile(cursor.getString(cursor.getColumnIndex("file")));
                 flightList.add(pojo);
             }
+            cursor.close();
         }
         return flightList;
     }
