@@ -174,6 +174,8 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
                                 // so the database write only starts once both lists are parsed.
                                 makeApiUpdateRequest(accommodationPOJOList);
                             }else{
+                                setProgressStatus(View.GONE);
+                                layNoDataDownloaded.setVisibility(View.VISIBLE);
                                 Toast.makeText(AccomodationActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                             }
 
@@ -214,7 +216,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
             public void onResponse(JSONArray response) {
                 List<UpdatePOJO> updateList = parseUpdateList(response.toString());
                 // A null (unparsable) or empty update list ends the chain here, and nothing is
-                // written to the database.
+                // written to the database: the screen is reset as on a failed request.
                 if(updateList != null && !updateList.isEmpty()){
                     EventPOJO eventPOJO = new EventPOJO();
                     // This must be the same feature code used for the title and the download URL.
@@ -224,6 +226,10 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
                     // The accommodation list passed to execute arrives in doInBackground as
                     // params[0].
                     new DBProcessingTask(AccomodationActivity.this,eventPOJO,updateList).execute(accommodationPOJOList);
+                }else{
+                    setProgressStatus(View.GONE);
+                    layNoDataDownloaded.setVisibility(View.VISIBLE);
+                    showInsertErrorAlert();
                 }
 
             }
@@ -232,7 +238,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
             public void onErrorResponse(VolleyError error) {
                 if(error.getMessage() != null)
                     Log.d(TAG,error.getMessage());
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE);
                 showInsertErrorAlert();
             }

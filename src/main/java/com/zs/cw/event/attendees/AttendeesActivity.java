@@ -123,6 +123,8 @@ public class AttendeesActivity extends AppCompatActivity {
                                 // both are written by one background task.
                                 makeApiUpdateRequest(pojos);
                             }else{
+                                setProgressStatus(View.GONE,"");
+                                layNoDataDownloaded.setVisibility(View.VISIBLE);
                                 showInsertErrorAlert();
                             }
                         }
@@ -166,13 +168,17 @@ public class AttendeesActivity extends AppCompatActivity {
                 List<UpdatePOJO> updatePOJOList;
                 updatePOJOList = parseUpdateList(response.toString());
                 // With a null or empty update list no task starts, so the downloaded attendees are
-                // not stored.
+                // not stored, and the screen is reset as on a failed request.
                 if (updatePOJOList != null && !updatePOJOList.isEmpty()){
                     // Only the feature code is set. The DAO updates and doModifyUpdateTable in the
                     // task read just this field.
                     EventPOJO eventPOJO = new EventPOJO();
                     eventPOJO.setFeatureCode("103");
                     new DBProcessingTask(AttendeesActivity.this,eventPOJO,updatePOJOList).execute(attendeesPOJOList);
+                }else {
+                    setProgressStatus(View.GONE,"");
+                    layNoDataDownloaded.setVisibility(View.VISIBLE);
+                    showInsertErrorAlert();
                 }
             }
         }, new Response.ErrorListener() {
@@ -181,7 +187,7 @@ public class AttendeesActivity extends AppCompatActivity {
                 if (error.getMessage() != null){
                     Log.d(TAG,error.getMessage());
                 }
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE,"");
                 showInsertErrorAlert();
             }

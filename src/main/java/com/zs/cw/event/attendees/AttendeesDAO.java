@@ -43,6 +43,9 @@ public class AttendeesDAO extends DbDao{
                 attendeesPOJO.setBarcode(cursor.getString(cursor.getColumnIndex("barcode")));
                 attendeesPOJOList.add(attendeesPOJO);
             }
+        if (cursor != null) {
+            cursor.close();
+        }
         return attendeesPOJOList;
     }
 

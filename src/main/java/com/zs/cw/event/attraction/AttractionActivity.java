@@ -129,6 +129,8 @@ public class AttractionActivity extends AppCompatActivity {
                                     if (list != null) {
                                         makeApiUpdateRequest(list);
                                     } else {
+                                        setProgressStatus(View.GONE, "");
+                                        layNoDataDownloaded.setVisibility(View.VISIBLE);
                                         showInsertErrorAlert();
                                     }
 
@@ -215,7 +217,8 @@ public class AttractionActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
                         List<UpdatePOJO> updatePOJOList = parseUpdateList(response.toString());
-                        // A missing or empty update list starts no database write.
+                        // A missing or empty update list starts no database write, and the screen
+                        // is reset as on a failed request.
                         if (updatePOJOList != null && !updatePOJOList.isEmpty()) {
                             // Only the feature code is set, because the DAO calls in
                             // DBProcessingTask and doModifyUpdateTable look the feature up by it.
@@ -223,6 +226,10 @@ public class AttractionActivity extends AppCompatActivity {
                             eventPOJO.setFeatureCode("112");
                             new DBProcessingTask(AttractionActivity.this, eventPOJO, updatePOJOList)
                                     .execute(attractionsList);
+                        } else {
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
+                            setProgressStatus(View.GONE, "");
+                            showInsertErrorAlert();
                         }
                     }
                 }, new Response.ErrorListener() {

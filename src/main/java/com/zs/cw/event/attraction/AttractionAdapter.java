@@ -70,6 +70,8 @@ public class AttractionAdapter extends RecyclerView.Adapter<AttractionAdapter.Vi
             }else {
                 holder.txtDesc.setText(Html.fromHtml(attractionsList.get(position).getDescription()));
             }
+        } else {
+            holder.txtDesc.setText("");
         }
 
         // asBitmap() is needed so BitmapImageViewTarget receives a Bitmap. thumbnail(0.5f) shows a

@@ -126,6 +126,10 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
                                 List<DirectoryCatPOJO> categoryList = activity.parseDirectoryList(response.toString());
                                 if (categoryList != null) {
                                     activity.makeApiUpdateRequest(categoryList);
+                                } else {
+                                    activity.layNoDataDownloaded.setVisibility(LinearLayout.VISIBLE);
+                                    activity.setProgressStatus(View.GONE);
+                                    activity.showInsertErrorAlert();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -134,9 +138,9 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
                         if (error.getMessage() != null) {
                             Log.d(TAG, error.getMessage());
                         }
-                        // An error hides both the empty-state layout and the progress bar, leaving
-                        // only the toast.
-                        activity.layNoDataDownloaded.setVisibility(LinearLayout.GONE);
+                        // An error hides the progress bar and brings back the empty-state layout, so
+                        // the download can be tried again.
+                        activity.layNoDataDownloaded.setVisibility(LinearLayout.VISIBLE);
                         activity.setProgressStatus(View.GONE);
                         activity.showInsertErrorAlert();
                     }
@@ -160,8 +164,8 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
     /**
      * This is the second step of the download. It fetches the update list from the URL stored for
      * feature code "126" and then stores the categories. Categories are written only when that
-     * list parses to a non-empty array. An error response hides the progress bar and shows a
-     * toast.
+     * list parses to a non-empty array. Otherwise, as on an error response, the progress bar is
+     * hidden, the empty-state layout comes back and a toast is shown.
      */
     final void makeApiUpdateRequest(final List<DirectoryCatPOJO> categoryList) {
         String updateUrlStr = directoryDAO.getFeatureUrl("126");
@@ -170,21 +174,23 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
         JsonArrayRequest eventListRequest = new JsonArrayRequest(Request.Method.GET, updateUrlStr, null,
                 response -> {
                     List<UpdatePOJO> updateList = activity.parseUpdateList(response.toString());
-                    if (updateList != null) {
-                        if (!updateList.isEmpty()) {
+                    if (updateList != null && !updateList.isEmpty()) {
 
-                            // Only the feature code is set, because it is the field
-                            // doModifyUpdateTable compares with each update entry's feature_code.
-                            EventPOJO eventPOJO = new EventPOJO();
-                            eventPOJO.setFeatureCode("104");
-                            new DBProcessingTask(activity,eventPOJO,updateList).execute(categoryList);
-                        }
+                        // Only the feature code is set, because it is the field
+                        // doModifyUpdateTable compares with each update entry's feature_code.
+                        EventPOJO eventPOJO = new EventPOJO();
+                        eventPOJO.setFeatureCode("104");
+                        new DBProcessingTask(activity,eventPOJO,updateList).execute(categoryList);
+                    } else {
+                        activity.layNoDataDownloaded.setVisibility(LinearLayout.VISIBLE);
+                        activity.setProgressStatus(View.GONE);
+                        activity.showInsertErrorAlert();
                     }
                 }, error -> {
             if (error.getMessage() != null) {
                 Log.d(TAG, error.getMessage());
             }
-            activity.layNoDataDownloaded.setVisibility(LinearLayout.GONE);
+            activity.layNoDataDownloaded.setVisibility(LinearLayout.VISIBLE);
             activity.setProgressStatus(View.GONE);
             activity.showInsertErrorAlert();
         });

@@ -148,8 +148,8 @@ public class InfoCenterActivity extends AppCompatActivity {
     }
 
     private void getInfoDetails() {
-        // The empty prompt is hidden while loading. showFailedToast brings it back if nothing is
-        // stored.
+        // The empty prompt is hidden while loading. showFailedToast and the error paths bring it
+        // back, so the download can be tried again.
         layNoDataDownloaded.setVisibility(View.GONE);
         setProgressStatus(View.VISIBLE, "");
         String featureUrl = infoCenterDAO.getFeatureUrl("116");
@@ -162,12 +162,13 @@ public class InfoCenterActivity extends AppCompatActivity {
                         // straight away for the second request.
                         setProgressStatus(View.GONE, "");
                         Log.d(TAG, response.toString());
-                        // Malformed JSON gives null and a toast. An empty array still goes on to
-                        // the update request.
+                        // Malformed JSON gives null, the prompt and a toast. An empty array still
+                        // goes on to the update request.
                         List<InfoPOJO> infoPOJOList = parseInfoList(response.toString());
                         if (infoPOJOList != null) {
                             makeApiUpdateRequest(infoPOJOList);
                         } else {
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
                             Toast.makeText(InfoCenterActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                         }
 
@@ -178,6 +179,7 @@ public class InfoCenterActivity extends AppCompatActivity {
                 if (error.getMessage() != null)
                     Log.d(TAG, error.getMessage());
                 setProgressStatus(View.GONE, "");
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 Toast.makeText(InfoCenterActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
             }
         });
@@ -201,8 +203,11 @@ public class InfoCenterActivity extends AppCompatActivity {
 
                         List<UpdatePOJO> updatePOJOList = parseUpdateList(response.toString());
                         // With no parsable or non-empty update list, the downloaded info list is
-                        // never stored.
+                        // never stored, and the screen is reset as on a failed request.
                         if (updatePOJOList == null || updatePOJOList.isEmpty()) {
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
+                            setProgressStatus(View.GONE, "");
+                            Toast.makeText(InfoCenterActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         EventPOJO eventPOJO = new EventPOJO();
@@ -219,7 +224,7 @@ public class InfoCenterActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (error.getMessage() != null)
                     Log.d(TAG, error.getMessage());
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE, "");
                 Toast.makeText(InfoCenterActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
             }

@@ -66,8 +66,9 @@ public class ProgramSectionAdapter extends StatelessSection {
         Log.d(TAG,String.valueOf(programDAO.isParentCategory(programPOJO.getParent_cat_id())));
 
         // Rows are styled by level: parent_cat_id "0" is a main header, then direct child, then
-        // sub-header, otherwise a plain program row. Every branch sets text color, typeface and
-        // the visibility of time and faculty, because holders are reused across levels.
+        // sub-header, otherwise a plain program row. Every branch sets text color, typeface,
+        // gravity, background and the visibility of time and faculty, because holders are reused
+        // across levels.
         // parent_cat_id must not be null.
         if (programPOJO.getParent_cat_id().equals("0")){//if row is main header
             //Set text view color and Change the background
@@ -85,12 +86,16 @@ public class ProgramSectionAdapter extends StatelessSection {
                 itemViewHolder.txtProgramName.setTypeface(null, Typeface.BOLD);
                 itemViewHolder.txtProgramTime.setVisibility(View.GONE);
                 itemViewHolder.txtProgramFaculty.setVisibility(View.GONE);
+                itemViewHolder.txtProgramName.setGravity(Gravity.START);
+                itemViewHolder.txtProgramName.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
             } else {
                 if (programPOJO.isSubHeader()){
                     itemViewHolder.txtProgramName.setTextColor(ContextCompat.getColor(context,R.color.black));
                     itemViewHolder.txtProgramName.setTypeface(null, Typeface.BOLD);
                     itemViewHolder.txtProgramTime.setVisibility(View.GONE);
                     itemViewHolder.txtProgramFaculty.setVisibility(View.GONE);
+                    itemViewHolder.txtProgramName.setGravity(Gravity.START);
+                    itemViewHolder.txtProgramName.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
                 } else {
                     //Set text view color and Change the background
                     itemViewHolder.txtProgramName.setTextColor(ContextCompat.getColor(context,R.color.black));

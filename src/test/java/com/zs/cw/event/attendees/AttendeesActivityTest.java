@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
+import com.zs.cw.event.database.DataBaseHelper;
 import com.zs.cw.event.splash.feature_models.AttendeesPOJO;
 import com.zs.cw.event.virtual_badge.BadgeLoginActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21, J22: the attendee list, its download and search, and the login-gated detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,22 @@ public class AttendeesActivityTest {
         searchView.setQuery("IYER", false);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Chitra Iyer", name(list, 0));
+    }
+
+    @Test
+    public void anEmptyOrFailedUpdateListBringsTheDownloadButtonBack() throws Exception {
+        AttendeesActivity activity = Robolectric.buildActivity(AttendeesActivity.class).setup().get();
+        // 126 answers with the empty list of 119, then not at all
+        for (String change : new String[]{"(SELECT feature_url FROM tb_feature WHERE feature_code='119') WHERE feature_code='126'",
+                "feature_url || 'x' WHERE feature_code='126'"}) {
+            DataBaseHelper.getHelper(activity).getWritableDatabase().execSQL("UPDATE tb_feature SET feature_url = " + change);
+            int toasts = ShadowToast.shownToastCount();
+            activity.findViewById(R.id.image_btn_download).performClick();
+            TestEvents.idleUntil("the error", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Something Went Wrong !", ShadowToast.getTextOfLatestToast());
+            assertEquals(change, View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
+            assertEquals(change, View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
+        }
     }
 
     @Test

@@ -17,11 +17,15 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 import com.zs.cw.event.database.DataBaseHelper;
+import com.zs.cw.event.splash.feature_models.AttractionsPOJO;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: attractions in one tab per category, and an attraction's detail; a download that fails. */
+/** J31: attractions in one tab per category, their rows and an attraction's detail; downloads that fail. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionActivityTest {
 
@@ -91,5 +95,32 @@ public class AttractionActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
+    }
+
+    @Test
+    public void anEmptyUpdateListBringsTheDownloadButtonBack() throws Exception {
+        TestEvents.server();
+        TestEvents.loadEvent(TestEvents.EXPO);
+        AttractionActivity activity = Robolectric.buildActivity(AttractionActivity.class).setup().get();
+        // 126 answers with the empty list of 119
+        DataBaseHelper.getHelper(activity).getWritableDatabase().execSQL("UPDATE tb_feature SET feature_url = " + "(SELECT feature_url FROM tb_feature WHERE feature_code='119') WHERE feature_code='126'");
+        activity.findViewById(R.id.image_btn_download).performClick();
+        TestEvents.idleUntil("the error", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
+    }
+
+    @Test
+    public void aRowWithoutDescriptionShowsNoneWhereAnotherShowedOne() throws Exception {
+        TestEvents.server();
+        TestEvents.loadEvent(TestEvents.EXPO);
+        AttractionActivity activity = Robolectric.buildActivity(AttractionActivity.class).setup().get();
+        AttractionsPOJO described = new AttractionsPOJO(), bare = new AttractionsPOJO();
+        described.setDescription("Views over the city.");
+        AttractionAdapter adapter = new AttractionAdapter(activity, Arrays.asList(described, bare));
+        AttractionAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.item_attraction_desc)).getText().toString());
     }
 }

@@ -13,13 +13,15 @@ import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
+import com.zs.cw.event.database.DataBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J32: the info centre's topics and a topic's detail. */
+/** J32: the info centre's topics and a topic's detail; downloads that fail. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoCenterActivityTest {
 
@@ -41,5 +43,23 @@ public class InfoCenterActivityTest {
         assertEquals("Wi-Fi", ((TextView) detailActivity.findViewById(R.id.txt_infocenter_header)).getText().toString());
         assertEquals("Network EXPO-GUEST, password on your badge.",
                 ((TextView) detailActivity.findViewById(R.id.txt_infocenter_content)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyOrFailedListBringsTheDownloadButtonBack() throws Exception {
+        TestEvents.server();
+        TestEvents.loadEvent(TestEvents.EXPO);
+        InfoCenterActivity activity = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
+        // 126 answers not at all, then with the empty list of 119; then the info list fails
+        for (String change : new String[]{"feature_url || 'x' WHERE feature_code='126'", "(SELECT feature_url FROM tb_feature WHERE feature_code='119') WHERE feature_code='126'",
+                "feature_url || 'x' WHERE feature_code='116'"}) {
+            DataBaseHelper.getHelper(activity).getWritableDatabase().execSQL("UPDATE tb_feature SET feature_url = " + change);
+            int toasts = ShadowToast.shownToastCount();
+            activity.findViewById(R.id.image_btn_download).performClick();
+            TestEvents.idleUntil("the error", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Something Went Wrong !", ShadowToast.getTextOfLatestToast());
+            assertEquals(change, View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
+            assertEquals(change, View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
+        }
     }
 }

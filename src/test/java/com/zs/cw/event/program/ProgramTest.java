@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 import com.zs.cw.event.splash.SplashDAO;
 import com.zs.cw.event.splash.feature_models.ProgramPOJO;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -173,6 +178,18 @@ public class ProgramTest {
         }
         assertTrue(new ProgramDAO(context).isParentCategory("10"));
         assertFalse(new ProgramDAO(context).isParentCategory("11"));
+
+        // a row bound where the main header was: the direct child, then the sub-header
+        ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class).setup().get();
+        ProgramSectionAdapter section = new ProgramSectionAdapter(activity, "Day one", rows, new SectionedRecyclerViewAdapter());
+        for (int i = 1; i <= 2; i++) {
+            RecyclerView.ViewHolder holder = section.getItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_program, null));
+            section.onBindItemViewHolder(holder, 0);
+            section.onBindItemViewHolder(holder, i);
+            TextView name = holder.itemView.findViewById(R.id.txt_item_program_name);
+            assertEquals(Gravity.START | Gravity.TOP, name.getGravity());
+            assertEquals(context.getColor(R.color.white), ((ColorDrawable) name.getBackground()).getColor());
+        }
     }
 
     @Test
