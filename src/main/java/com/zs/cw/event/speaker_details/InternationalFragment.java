@@ -144,9 +144,14 @@ public class InternationalFragment extends Fragment {
                                 if (tempSpeakersList != null) {
 
                                     // A null list means the body did not parse as a speaker array.
-                                    // In that case the update request is never sent and nothing is
-                                    // stored.
+                                    // In that case the update request is never sent, nothing is
+                                    // stored and the prompt is shown again.
                                     makeApiUpdateRequest(tempSpeakersList);
+                                } else {
+
+                                    layNoDataDownloaded.setVisibility(View.VISIBLE);
+                                    setProgressStatus(View.GONE);
+                                    showInsertErrorAlert();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -156,7 +161,7 @@ public class InternationalFragment extends Fragment {
                         if (error.getMessage() != null)
                             Log.d(TAG, error.getMessage());
 
-                        layNoDataDownloaded.setVisibility(View.GONE);
+                        layNoDataDownloaded.setVisibility(View.VISIBLE);
                         setProgressStatus(View.GONE);
                         showInsertErrorAlert();
                     }
@@ -188,7 +193,7 @@ public class InternationalFragment extends Fragment {
 
     /**
      * Second step of the download, reached only with a parsed speaker list. Its error path hides
-     * the prompt and progress exactly like the first request's error path.
+     * the progress and shows the prompt again exactly like the first request's error path.
      */
     final void makeApiUpdateRequest(final List<SpeakersPOJO> speakersPOJOList) {
 
@@ -212,9 +217,14 @@ public class InternationalFragment extends Fragment {
 
                             // The speakers from the first request are inserted only once a
                             // non-empty update list has arrived. An empty or unparseable update
-                            // list ends the chain here with nothing written.
+                            // list ends the chain here with nothing written and the views reset as on an error.
                             new DBProcessingTask(fragment, ePOJO, updatePOJOList).execute(speakersPOJOList);
 
+                        } else {
+
+                            layNoDataDownloaded.setVisibility(View.VISIBLE);
+                            setProgressStatus(View.GONE);
+                            showInsertErrorAlert();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -224,7 +234,7 @@ public class InternationalFragment extends Fragment {
                 if (error.getMessage() != null)
                     Log.d(TAG, error.getMessage());
 
-                layNoDataDownloaded.setVisibility(View.GONE);
+                layNoDataDownloaded.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE);
                 showInsertErrorAlert();
             }

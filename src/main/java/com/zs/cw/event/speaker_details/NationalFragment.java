@@ -135,17 +135,21 @@ public class NationalFragment extends Fragment {
                         null, response -> {
                     Log.d(TAG,response.toString());
                     // A null result means the body was not a JSON array of SpeakersPOJO. The chain
-                    // then stops without issuing the update request.
+                    // then stops without issuing the update request and resets the views as the error path does.
                     List<SpeakersPOJO> speakersPOJOList=fragment.parseSpeakersList(response.toString());
                     if(speakersPOJOList!=null) {
                         fragment.makeApiUpdateRequest(speakersPOJOList);
+                    }else{
+                        fragment.layNoDataDownloaded.setVisibility(View.VISIBLE);
+                        fragment.setProgressStatus(View.GONE);
+                        fragment.showInsertErrorAlert();
                     }
 
                 }, error -> {
                     if(error.getMessage()!=null){
                         Log.d(TAG,error.getMessage());
                     }
-                    fragment.layNoDataDownloaded.setVisibility(View.GONE);
+                    fragment.layNoDataDownloaded.setVisibility(View.VISIBLE);
                     fragment.setProgressStatus(View.GONE);
                     fragment.showInsertErrorAlert();
                 });
@@ -172,7 +176,7 @@ public class NationalFragment extends Fragment {
 
     /**
      * Fetches the update list for feature code "126" and passes both lists to DBProcessingTask. A
-     * null or empty update list means nothing is stored.
+     * null or empty update list means nothing is stored; the prompt is shown again as on an error.
      */
     final void makeApiUpdateRequest(List<SpeakersPOJO> speakersPOJOList) {
         final NationalFragment fragment=this;
@@ -188,12 +192,16 @@ public class NationalFragment extends Fragment {
                 // rows by this code.
                 eventPOJO123.setFeatureCode("102");
                 new DBProcessingTask(fragment,eventPOJO123,updatePOJOList).execute(speakersPOJOList);
+            }else{
+                fragment.layNoDataDownloaded.setVisibility(View.VISIBLE);
+                fragment.setProgressStatus(View.GONE);
+                fragment.showInsertErrorAlert();
             }
         }, error -> {
             if(error.getMessage()!=null){
                 Log.d(TAG,error.getMessage());
             }
-            fragment.layNoDataDownloaded.setVisibility(View.GONE);
+            fragment.layNoDataDownloaded.setVisibility(View.VISIBLE);
             fragment.setProgressStatus(View.GONE);
             fragment.showInsertErrorAlert();
         });

@@ -90,6 +90,10 @@ public class SpeakerDAO extends DbDao {
     public List<String> getAllTopics(String strSelectedFaculty){
         Cursor cursor=null;
         List<String> listTopics=new ArrayList<>();
+        // A speaker without a name has no topics; SQLite takes no null as an argument.
+        if(strSelectedFaculty==null){
+            return listTopics;
+        }
         try{
             cursor=database.query("tb_program",
                     new String[]{"topic_name"},

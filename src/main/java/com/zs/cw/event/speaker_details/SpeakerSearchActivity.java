@@ -109,7 +109,7 @@ public class SpeakerSearchActivity extends AppCompatActivity {
 
         final List<SpeakerPOJO> filteredModelList = new ArrayList<>();
         for (SpeakerPOJO speaker : speakerList) {
-            final String text = speaker.getFaculty_name().toLowerCase();
+            final String text = speaker.getFaculty_name() == null ? "" : speaker.getFaculty_name().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(speaker);
             }

@@ -44,7 +44,7 @@ public class SpeakerSearchAdapter extends RecyclerView.Adapter<SpeakerSearchAdap
         holder.txtSpeakerName.setText(speakerPOJO.getFaculty_name());
         holder.txtSpeakerCountry.setText(speakerPOJO.getNationality());
 
-        Log.d("URL img ", speakerPOJO.getImage());
+        Log.d("URL img ", String.valueOf(speakerPOJO.getImage()));
         Glide.with(context)
                 .load(speakerList.get(position).getImage())
                 .asBitmap()

@@ -52,7 +52,7 @@ public class SpeakersRecyclerViewAdapter extends RecyclerView.Adapter<SpeakersRe
             holder.txtSpeakerCountry.setVisibility(View.GONE);
         }
 
-        Log.d("URL img ", speakerPOJO.getImage());
+        Log.d("URL img ", String.valueOf(speakerPOJO.getImage()));
         Glide.with(context)
                 .load(nationalList.get(position).getImage())
                 .asBitmap()

@@ -17,12 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -70,6 +67,7 @@ public class SponsorsActivity extends AppCompatActivity{
     private int NUM_PAGES = 0;
     private ArrayList<Integer> ImagesArray = new ArrayList<>();
     private File[] listFile;
+    private Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +112,8 @@ public class SponsorsActivity extends AppCompatActivity{
                             if (sponsorsPOJOList != null) {
                                 makeApiUpdateRequest(sponsorsPOJOList);
                             }else {
+                                setProgressStatus(View.GONE);
+                                layNoDataDownloadedd.setVisibility(View.VISIBLE);
                                 showInsertErrorAlert();
                             }
 
@@ -157,7 +157,7 @@ public class SponsorsActivity extends AppCompatActivity{
 
                         List<UpdatePOJO> updatePOJOList = parseUpdateList(response.toString());
                         // The sponsor list is stored only when the update list parses and has at
-                        // least one entry.
+                        // least one entry; otherwise the views are reset as on an error.
                         if(updatePOJOList != null && !updatePOJOList.isEmpty()) {
 
                             EventPOJO eventPOJO = new EventPOJO();
@@ -165,6 +165,10 @@ public class SponsorsActivity extends AppCompatActivity{
                             DBProcessingTask dbProcessingTask = new DBProcessingTask(SponsorsActivity.this,eventPOJO, updatePOJOList);
                             dbProcessingTask.execute(sponsorsPOJOList);
 
+                        }else {
+                            setProgressStatus(View.GONE);
+                            layNoDataDownloadedd.setVisibility(View.VISIBLE);
+                            showInsertErrorAlert();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -174,7 +178,7 @@ public class SponsorsActivity extends AppCompatActivity{
                 if (error.getMessage() != null){
                     Log.d(TAG, error.getMessage());
                 }
-                layNoDataDownloadedd.setVisibility(View.GONE);
+                layNoDataDownloadedd.setVisibility(View.VISIBLE);
                 setProgressStatus(View.GONE);
                 showInsertErrorAlert();
 
@@ -251,6 +255,13 @@ public class SponsorsActivity extends AppCompatActivity{
                                 makeSponsorsDownloadProcess();
                             } catch (IOException e) {
                                 Log.w("ExternalStorage", "Error writing " + file, e);
+                                // The partial file is dropped and the catch below goes on with
+                                // the next sponsor.
+                                if (outStream != null) {
+                                    outStream.close();
+                                }
+                                file.delete();
+                                throw e;
                             }
                         } catch (Exception e){
                             Log.e("Write", "Error writing ", e);
@@ -277,8 +288,7 @@ public class SponsorsActivity extends AppCompatActivity{
             }
         }, null);
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(SponsorsActivity.this, new HurlStack());
-        mRequestQueue.add(request);
+        VolleySingleton.getInstance(SponsorsActivity.this).addToRequestQueue(request, FEATURE_SPONCERS_REQ);
     }
 
     private void showFailedToast() {
@@ -474,7 +484,11 @@ public class SponsorsActivity extends AppCompatActivity{
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        // The previous slideshow's timer is stopped, so one timer runs at a time.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         // Timer runs on its own thread, so the page change is posted to the main-thread handler;
         // first tick after 500 ms, then every 1500 ms.
         swipeTimer.schedule(new TimerTask() {
@@ -503,6 +517,12 @@ public class SponsorsActivity extends AppCompatActivity{
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();

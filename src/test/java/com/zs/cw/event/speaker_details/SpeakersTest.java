@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,12 +20,19 @@ import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
+import com.zs.cw.event.database.DataBaseHelper;
+import com.zs.cw.event.splash.SplashDAO;
+import com.zs.cw.event.splash.feature_models.SpeakersPOJO;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Speakers: the two tabs and their download (J18), the speaker detail (J19), speaker search (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +124,58 @@ public class SpeakersTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SpeakersDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Canadian speaker", next.getStringExtra("strFeatureName"));
+    }
+
+    /** Points the feature's stored URL at the server's list of another feature (999: none, a 404; 125: empty). */
+    private static void pointAt(String code, String feature) {
+        ContentValues url = new ContentValues();
+        url.put("feature_url", RuntimeEnvironment.getApplication().getString(R.string.event_server_url)
+                + "events/api/CWEXPO/features/" + feature);
+        DataBaseHelper.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .update("tb_feature", url, "feature_code=?", new String[]{code});
+    }
+
+    private static void downloadFails(View tab) throws Exception {
+        ShadowToast.reset();
+        tab.findViewById(R.id.image_btn_download).performClick();
+        TestEvents.idleUntil("the error", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, tab.findViewById(R.id.progress_data_download).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.lay_no_data_downloaded).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesThePromptToRetry() throws Exception {
+        SpeakersContainerActivity activity = speakers();
+        String[] codes = {"102", "123"};
+        for (int position = 0; position < 2; position++) {
+            View tab = tab(activity, position);
+            // the speaker list fails, then the update list fails, then the update list is empty
+            pointAt(codes[position], "999");
+            downloadFails(tab);
+            pointAt(codes[position], codes[position]);
+            pointAt("126", "999");
+            downloadFails(tab);
+            pointAt("126", "125");
+            downloadFails(tab);
+            pointAt("126", "126");
+        }
+    }
+
+    @Test
+    public void searchTakesASpeakerWithoutAName() throws Exception {
+        TestEvents.download("102");
+        new SplashDAO(RuntimeEnvironment.getApplication()).insertFeatureSpeakersNDetails(Collections.singletonList(new SpeakersPOJO()));
+        SpeakerSearchActivity search = Robolectric.buildActivity(SpeakerSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.speaker_search_recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.edt_search_view)).setText("ravi");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ravi Kumar", text(list, 0, R.id.txt_speaker_name));
+        ((EditText) search.findViewById(R.id.edt_search_view)).setText("");
+        // the nameless speaker sorts first; its detail has no topics
+        row(list, 0).performClick();
+        SpeakersDetailActivity detail = Robolectric.buildActivity(SpeakersDetailActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_no_topic).getVisibility());
     }
 }
