@@ -160,4 +160,9 @@ public final class TestEvents {
             Thread.sleep(10);
         }
     }
+
+    /** How many live threads are of the given class, e.g. Volley's NetworkDispatcher. */
+    public static long threads(String type) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals(type)).count();
+    }
 }

@@ -28,13 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -90,6 +87,7 @@ public class SplashActivity extends Activity {
     private static final String FEATURE_LIST_REQUEST = "feature_list_request";
     private static final String FEATURE_OBJECT_REQUEST = "feature_object_request";
     private static final String FEATURE_UPDATE_REQUEST = "feature_update_request";
+    private static final String SPONSORS_IMAGE_REQUEST = "sponsors_image_request";
 
     private SplashDAO splashDAO;
     private HomeDAO homeDAO;
@@ -922,10 +920,8 @@ public class SplashActivity extends Activity {
                 }, null);
 
 
-        // This request goes to a new RequestQueue built for this call, not to the VolleySingleton
-        // queue, so sponsor image requests carry no tag.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this, new HurlStack());
-        mRequestQueue.add(request);
+        // Sponsor images go through the app's one request queue, as the lists do.
+        VolleySingleton.getInstance(this).addToRequestQueue(request, SPONSORS_IMAGE_REQUEST);
     }
 
     /*  SPONSORS DIRECTORY DOWNLOAD PROCESS  END*/

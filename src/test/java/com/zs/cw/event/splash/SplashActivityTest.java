@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 import com.zs.cw.event.TestViews;
+import com.zs.cw.event.common.VolleySingleton;
 import com.zs.cw.event.database.DataBaseHelper;
 import com.zs.cw.event.home.HomeActivity2;
 import com.zs.cw.event.splash.feature_models.EventPOJO;
@@ -75,6 +76,8 @@ public class SplashActivityTest {
     @Test
     public void downloadsEverySelectedFeatureThenDirectoryAndSponsorsThenOpensHome() throws Exception {
         long selected = count("tb_feature", "select_status=1");
+        VolleySingleton.getInstance(app);
+        long dispatchers = TestEvents.threads("com.android.volley.NetworkDispatcher");
 
         downloadToHome(fromEventChoice());
 
@@ -96,6 +99,8 @@ public class SplashActivityTest {
             }
         }
         assertTrue(app.getSharedPreferences("event_wizard_pref", 0).getBoolean("key_isRegistered", false));
+        // the sponsor images went through the app's one request queue
+        assertEquals(dispatchers, TestEvents.threads("com.android.volley.NetworkDispatcher"));
     }
 
     @Test

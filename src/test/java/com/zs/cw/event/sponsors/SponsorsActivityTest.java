@@ -80,17 +80,13 @@ public class SponsorsActivityTest {
     @Test
     public void theScreenLeavesNoTimerAndNoRequestQueueBehind() throws Exception {
         VolleySingleton.getInstance(RuntimeEnvironment.getApplication());
-        long timers = threads("java.util.TimerThread"), dispatchers = threads("com.android.volley.NetworkDispatcher");
+        long timers = TestEvents.threads("java.util.TimerThread"), dispatchers = TestEvents.threads("com.android.volley.NetworkDispatcher");
         ActivityController<SponsorsActivity> screen = Robolectric.buildActivity(SponsorsActivity.class).setup();
         screen.get().findViewById(R.id.image_btn_download).performClick();
         TestEvents.idleUntil("the sponsor pages", () ->
                 ((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter().getCount() == 2);
-        assertEquals(dispatchers, threads("com.android.volley.NetworkDispatcher"));
+        assertEquals(dispatchers, TestEvents.threads("com.android.volley.NetworkDispatcher"));
         screen.pause().stop().destroy();
-        TestEvents.idleUntil("the slideshow's timer to end", () -> threads("java.util.TimerThread") == timers);
-    }
-
-    private static long threads(String type) {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals(type)).count();
+        TestEvents.idleUntil("the slideshow's timer to end", () -> TestEvents.threads("java.util.TimerThread") == timers);
     }
 }
