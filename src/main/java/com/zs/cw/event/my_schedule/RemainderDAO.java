@@ -72,6 +72,7 @@ public class RemainderDAO extends DbDao {
                 arlLst_Alarm.add(elements);
 
             }
+            cursor.close();
         }
 
         return arlLst_Alarm;
@@ -86,6 +87,9 @@ public class RemainderDAO extends DbDao {
         Cursor cursor = database.query("tb_program", new String[]{"topic_name"}, "TID=?", new String[]{tid}, null, null, null);
         if(cursor!=null && cursor.moveToNext()){
             sessionName=cursor.getString(cursor.getColumnIndex("topic_name"));
+        }
+        if (cursor!=null){
+            cursor.close();
         }
         return sessionName;
     }

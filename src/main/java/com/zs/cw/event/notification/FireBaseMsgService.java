@@ -31,8 +31,8 @@ public class FireBaseMsgService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "FireBaseData: " + remoteMessage.getData());
 
-            final String message = remoteMessage.getData().get("message").replaceAll("/", "");
-            final String title = remoteMessage.getData().get("title").replaceAll("/", "");
+            final String message = remoteMessage.getData().get("message") == null ? null : remoteMessage.getData().get("message").replaceAll("/", "");
+            final String title = remoteMessage.getData().get("title") == null ? null : remoteMessage.getData().get("title").replaceAll("/", "");
 
             Log.d(TAG, "FireBaseDataJSON: " + message);
             if (message != null && !message.isEmpty()) {

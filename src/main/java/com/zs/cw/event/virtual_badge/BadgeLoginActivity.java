@@ -743,7 +743,9 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
 
         Log.d(TAG, "messageReceived");
         edtOtp.setText(getVerificationCode(message));
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         otpTimerMessage.setVisibility(View.GONE);
         if (!edtOtp.getText().toString().isEmpty()) {
             LoginPOJO loginPOJO = new LoginPOJO();
@@ -754,11 +756,11 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
         }
     }
 
-    // The code is the 4 characters starting 3 positions after the first '-'
+    // The code is the 4 characters starting 3 positions after the first '-', if the message has them
     private String getVerificationCode(String message) {
         String code = null;
         int index = message.indexOf("-");
-        if (index != -1) {
+        if (index != -1 && index + 7 <= message.length()) {
             int start = index + 3;
             int length = 4;
             code = message.substring(start, start + length);

@@ -41,7 +41,6 @@ import com.zs.cw.event.todays_program.TodayDAO;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -335,12 +334,14 @@ public class VirtualBadgeActivity extends AppCompatActivity {
             File f = new File(path, "member_barcode.jpg");
             // The decoded bitmap is discarded. Decoding first makes a missing file or an
             // out-of-memory error happen here, where it is caught, before Glide is called.
-            BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in);
+            in.close();
 
             // Caches are skipped because each download overwrites the same file path. A cached
             // copy would keep showing the previous barcode.
             Glide.with(this).load(f).asBitmap().thumbnail(0.5f).fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new BitmapImageViewTarget(imgBarcode));
-        } catch (OutOfMemoryError | FileNotFoundException outOfMemoryError) {
+        } catch (OutOfMemoryError | IOException outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         }
     }

@@ -81,4 +81,16 @@ public class FireBaseMsgServiceTest {
         assertTrue(time, time.matches("18:\\d\\d:\\d\\d"));
         assertEquals("Doors open at 9", ((TextView) row(list, 1).findViewById(R.id.people_txt_notification_message)).getText().toString());
     }
+
+    @Test
+    public void pushWithoutTitleIsStoredAndOneWithoutMessageDropped() throws Exception {
+        TestEvents.server();
+        TestEvents.loadEvent(TestEvents.EXPO);
+        FireBaseMsgService service = Robolectric.buildService(FireBaseMsgService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("message", "Doors open at 9").build());
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("title", "Welcome").build());
+        RecyclerView list = Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.notification_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Doors open at 9", ((TextView) row(list, 0).findViewById(R.id.people_txt_notification_message)).getText().toString());
+    }
 }

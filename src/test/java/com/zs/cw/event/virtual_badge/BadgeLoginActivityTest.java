@@ -106,6 +106,16 @@ public class BadgeLoginActivityTest {
     }
 
     @Test
+    public void anSmsBeforeTheOtpIsLeftAlone() {
+        BadgeLoginActivity activity = Robolectric.buildActivity(BadgeLoginActivity.class).setup().get();
+        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{smsDeliverPdu("Your cab waits at gate 4-B")}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) activity.findViewById(R.id.edt_otp)).getText().toString());
+        assertNull(started(activity, VirtualBadgeActivity.class));
+    }
+
+    @Test
     public void smsPermissionIsAskedAtStartAndItsAnswerTaken() {
         BadgeLoginActivity activity = Robolectric.buildActivity(BadgeLoginActivity.class).setup().get();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

@@ -193,7 +193,7 @@ public class GalleryActivity extends AppCompatActivity {
         if (dirToDel.isDirectory()) {
             listFile = dirToDel.listFiles();
 
-            if (listFile.length != 0) {
+            if (listFile != null && listFile.length != 0) {
                 for (int j = 0; j < listFile.length; j++) {
                     String sessionName = listFile[j].getName();
                     sessionName = sessionName.replace("\n", "").trim();

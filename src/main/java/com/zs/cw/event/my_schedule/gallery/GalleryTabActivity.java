@@ -86,7 +86,7 @@ public class GalleryTabActivity extends AppCompatActivity {
     /**
      * Returns the absolute paths of files in the session folder ending in exactly ".jpg". The
      * match is case-sensitive, so ".JPG" is skipped. Returns an empty list when the folder does
-     * not exist. Each scan overwrites listFile.
+     * not exist or cannot be listed. Each scan overwrites listFile.
      */
     public ArrayList<String> getFromSdcardImage() {
         ArrayList<String> arrayList = new ArrayList<>();
@@ -95,7 +95,7 @@ public class GalleryTabActivity extends AppCompatActivity {
         if (file.isDirectory()) {
             listFile = file.listFiles();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 String path = listFile[i].getAbsolutePath();
                 // The extension is taken from the last dot of the full path, e.g.
                 // "/x/clip.final.jpg" gives ".jpg". A file with no dot anywhere in its path is
@@ -122,7 +122,7 @@ public class GalleryTabActivity extends AppCompatActivity {
         if (file.isDirectory()) {
             listFile = file.listFiles();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 String path = listFile[i].getAbsolutePath();
                 int dot = path.lastIndexOf(".");
                 if (dot < 0) continue;
@@ -146,7 +146,7 @@ public class GalleryTabActivity extends AppCompatActivity {
         if (file.isDirectory()) {
             listFile = file.listFiles();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 String path = listFile[i].getAbsolutePath();
                 int dot = path.lastIndexOf(".");
                 if (dot < 0) continue;

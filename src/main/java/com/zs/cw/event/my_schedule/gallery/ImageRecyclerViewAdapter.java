@@ -130,9 +130,10 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
      * Select all the items
      */
     void selectAll() {
-        // Only selectedItems is set here. The ItemPOJO flags are left as they were.
+        // Both selection stores are set, so activated state and overlays agree afterwards.
         for (int i = 0; i < getItemCount(); i++) {
             selectedItems.put(i, true);
+            imagePathList.get(i).setSelected(true);
         }
         notifyDataSetChanged();
     }

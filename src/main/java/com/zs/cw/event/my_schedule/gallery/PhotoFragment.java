@@ -221,6 +221,7 @@ public class PhotoFragment extends Fragment {
             File file = new File(mAdapter.getItemAtPosition(Integer.parseInt(selectedItems.get(i).toString())));
             Log.d(TAG, String.valueOf(file));
             file.delete();
+            imgPathList.remove(mAdapter.getItemAtPosition(Integer.parseInt(selectedItems.get(i).toString())));
             mAdapter.removeItem(Integer.parseInt(selectedItems.get(i).toString()));
         }
         // removeItem sends no change events, so the whole grid is refreshed once after all the

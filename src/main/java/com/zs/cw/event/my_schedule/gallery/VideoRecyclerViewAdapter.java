@@ -120,9 +120,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
      * Select all the items
      */
     void selectAll() {
-        // Only selectedItems is set here. The ItemPOJO flags are left as they were.
+        // Both selection stores are set, so activated state and overlays agree afterwards.
         for (int i = 0; i < getItemCount(); i++) {
             selectedItems.put(i, true);
+            videoPathList.get(i).setSelected(true);
         }
         notifyDataSetChanged();
     }

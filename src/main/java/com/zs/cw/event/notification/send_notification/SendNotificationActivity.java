@@ -224,12 +224,18 @@ public class SendNotificationActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setProgressBarStatus(View.GONE, "");
+                            btnSubmit.setEnabled(true);
+                            btnSubmit.setClickable(true);
                             Toast.makeText(SendNotificationActivity.this, "Notification send failed !", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                setProgressBarStatus(View.GONE, "");
+                btnSubmit.setEnabled(true);
+                btnSubmit.setClickable(true);
                 Toast.makeText(SendNotificationActivity.this, "Notification send failed !", Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -104,6 +105,26 @@ public class GalleryTest {
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(before[1], new File(itemPath(videos, 0)).getName());
         assertTrue(new File(media, "Keynote/talk.mp3").exists());
+    }
+
+    @Test
+    public void deletedImagesStayGoneWhenTheScreenIsMadeAgain() throws Exception {
+        ActivityController<GalleryTabActivity> tabs = Robolectric.buildActivity(GalleryTabActivity.class,
+                new Intent().putExtra("session_name", "Keynote")).setup();
+        longPress(page(tabs.get(), 0), 0);
+        clickDelete(tabs.get());
+        // turning the phone makes the screen and its pages again
+        assertEquals(1, page(tabs.recreate().get(), 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectAllShowsEveryImageSelected() throws Exception {
+        RecyclerView images = page(tabs(), 0);
+        ((ImageRecyclerViewAdapter) images.getAdapter()).selectAll();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, row(images, i).findViewById(R.id.selcted_img).getVisibility());
+            assertEquals(View.VISIBLE, row(images, i).findViewById(R.id.selected_item_bg_view).getVisibility());
+        }
     }
 
     @Test

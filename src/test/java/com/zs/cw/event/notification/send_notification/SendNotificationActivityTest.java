@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -83,6 +84,21 @@ public class SendNotificationActivityTest {
         TestEvents.idleUntil("the refusal", () -> "Notification send failed !".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.findViewById(R.id.fab_send_notification).isEnabled());
         assertTrue(server.receivedPushes().isEmpty());
+    }
+
+    @Test
+    public void aFailedIosSendLetsTheUserTryAgain() throws Exception {
+        prefs.edit().putString("notification_status", "REG1001").apply();
+        SendNotificationActivity activity = send("Lunch", "Hello");
+        for (long end = System.currentTimeMillis() + 20_000; server.receivedPushes().isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        // the Android send went through; the server refuses the iOS one
+        prefs.edit().putString("notification_key", "cwmed-server-key-2b9c40").apply();
+        TestEvents.idleUntil("the refusal", () -> "Notification send failed !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.receivedPushes().size());
+        assertTrue(activity.findViewById(R.id.fab_send_notification).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.notification_progress).getVisibility());
     }
 
     /** Logs in on the badge screen the send screen opens, with the OTP the server issued. */
