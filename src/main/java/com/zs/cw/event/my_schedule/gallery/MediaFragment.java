@@ -131,13 +131,15 @@ public abstract class MediaFragment extends Fragment {
     }
 
     /**
-     * Deletes the selected files from storage and removes them from the list.
+     * Deletes the selected files from storage and removes them from the list and from the
+     * arguments, so a recreated page leaves them out too.
      */
     private void deleteRows() {
         for (Iterator<ItemPOJO> iterator = pojoList.iterator(); iterator.hasNext(); ) {
             ItemPOJO pojo = iterator.next();
             if (pojo.isSelected()) {
                 new File(pojo.getItem()).delete();
+                getArguments().getStringArrayList(ARG_PARAM1).remove(pojo.getItem());
                 iterator.remove();
             }
         }

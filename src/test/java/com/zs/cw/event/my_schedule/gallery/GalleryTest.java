@@ -108,13 +108,17 @@ public class GalleryTest {
     }
 
     @Test
-    public void deletedImagesStayGoneWhenTheScreenIsMadeAgain() throws Exception {
+    public void deletedMediaStayGoneWhenTheScreenIsMadeAgain() throws Exception {
         ActivityController<GalleryTabActivity> tabs = Robolectric.buildActivity(GalleryTabActivity.class,
                 new Intent().putExtra("session_name", "Keynote")).setup();
-        longPress(page(tabs.get(), 0), 0);
-        clickDelete(tabs.get());
+        for (int page = 0; page < 2; page++) {
+            longPress(page(tabs.get(), page), 0);
+            clickDelete(tabs.get());
+        }
         // turning the phone makes the screen and its pages again
-        assertEquals(1, page(tabs.recreate().get(), 0).getAdapter().getItemCount());
+        GalleryTabActivity again = tabs.recreate().get();
+        assertEquals(1, page(again, 0).getAdapter().getItemCount());
+        assertEquals(2, page(again, 1).getAdapter().getItemCount());
     }
 
     @Test
