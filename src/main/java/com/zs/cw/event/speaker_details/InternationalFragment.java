@@ -217,7 +217,8 @@ public class InternationalFragment extends Fragment {
 
                             // The speakers from the first request are inserted only once a
                             // non-empty update list has arrived. An empty or unparseable update
-                            // list ends the chain here with nothing written and the views reset as on an error.
+                            // list ends the chain here with nothing written and the views reset as
+                            // on an error.
                             new DBProcessingTask(fragment, ePOJO, updatePOJOList).execute(speakersPOJOList);
 
                         } else {

@@ -135,7 +135,8 @@ public class NationalFragment extends Fragment {
                         null, response -> {
                     Log.d(TAG,response.toString());
                     // A null result means the body was not a JSON array of SpeakersPOJO. The chain
-                    // then stops without issuing the update request and resets the views as the error path does.
+                    // then stops without issuing the update request and resets the views as the
+                    // error path does.
                     List<SpeakersPOJO> speakersPOJOList=fragment.parseSpeakersList(response.toString());
                     if(speakersPOJOList!=null) {
                         fragment.makeApiUpdateRequest(speakersPOJOList);
