@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.zs.cw.event.database.DataBaseHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The branches the six document screens' row tap rests on, each screen in turn. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,19 +66,12 @@ public class DocumentBranchesTest {
     @SuppressWarnings("unchecked")
     public void emptyOrFailedUpdateListLeavesTheDownloadButton() throws Exception {
         TestDocuments.expoWithPdfViewer();
-        Context app = RuntimeEnvironment.getApplication();
         // my schedule's list (125), which the server keeps empty; then a list it doesn't know
         for (String update : new String[]{"125", "999"}) {
-            ContentValues url = new ContentValues();
-            url.put("feature_url", app.getString(R.string.event_server_url) + "events/api/CWEXPO/features/" + update);
-            DataBaseHelper.getHelper(app).getWritableDatabase().update("tb_feature", url, "feature_code=?", new String[]{"126"});
+            TestEvents.pointAt("126", update);
             for (Object[] screen : TestDocuments.SCREENS) {
                 Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
-                activity.findViewById(R.id.image_btn_download).performClick();
-                TestEvents.idleUntil(screen[0] + " gives up", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
-                assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
-                assertEquals(View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
-                ShadowToast.reset();
+                TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_splash);
             }
         }
     }

@@ -1,12 +1,15 @@
 package com.zs.cw.event;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -31,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the stand-in server, an event loaded as the event choice stores it, waiting. */
 public final class TestEvents {
@@ -164,5 +168,28 @@ public final class TestEvents {
     /** How many live threads are of the given class, e.g. Volley's NetworkDispatcher. */
     public static long threads(String type) {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals(type)).count();
+    }
+
+    /**
+     * Points a feature's stored URL at the server's list of another feature of the sample event:
+     * 999 has none (a 404), 125 an empty list.
+     */
+    public static void pointAt(String code, String feature) {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues url = new ContentValues();
+        url.put("feature_url", context.getString(R.string.event_server_url) + "events/api/" + EXPO + "/features/" + feature);
+        DataBaseHelper.getHelper(context).getWritableDatabase().update("tb_feature", url, "feature_code=?", new String[]{code});
+    }
+
+    /**
+     * Taps the download button of a screen (or tab) whose download fails and waits for "Something
+     * Went Wrong !": the progress is gone and the prompt is back to try again.
+     */
+    public static void downloadFails(View screen, int progress) throws InterruptedException {
+        ShadowToast.reset();
+        screen.findViewById(R.id.image_btn_download).performClick();
+        idleUntil("the error", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(progress).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_no_data_downloaded).getVisibility());
     }
 }

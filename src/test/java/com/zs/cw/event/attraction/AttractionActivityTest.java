@@ -102,12 +102,9 @@ public class AttractionActivityTest {
         TestEvents.server();
         TestEvents.loadEvent(TestEvents.EXPO);
         AttractionActivity activity = Robolectric.buildActivity(AttractionActivity.class).setup().get();
-        // 126 answers with the empty list of 119
-        DataBaseHelper.getHelper(activity).getWritableDatabase().execSQL("UPDATE tb_feature SET feature_url = " + "(SELECT feature_url FROM tb_feature WHERE feature_code='119') WHERE feature_code='126'");
-        activity.findViewById(R.id.image_btn_download).performClick();
-        TestEvents.idleUntil("the error", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
+        // 126 answers with an empty list
+        TestEvents.pointAt("126", "125");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_splash);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
-import com.zs.cw.event.database.DataBaseHelper;
 import com.zs.cw.event.splash.SplashDAO;
 
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** J23, J24: the directory's categories and their contacts, downloaded, shown and called. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,17 +84,13 @@ public class DirectoryCategoryActivityTest {
     public void anEmptyOrFailedListBringsTheDownloadButtonBack() throws Exception {
         TestEvents.loadEvent(TestEvents.EXPO);
         DirectoryCategoryActivity activity = Robolectric.buildActivity(DirectoryCategoryActivity.class).setup().get();
-        // 126 answers with the empty list of 119, then not at all; then the categories fail
-        for (String change : new String[]{"(SELECT feature_url FROM tb_feature WHERE feature_code='119') WHERE feature_code='126'",
-                "feature_url || 'x' WHERE feature_code='126'", "feature_url || 'x' WHERE feature_code='104'"}) {
-            DataBaseHelper.getHelper(activity).getWritableDatabase().execSQL("UPDATE tb_feature SET feature_url = " + change);
-            int toasts = ShadowToast.shownToastCount();
-            activity.findViewById(R.id.image_btn_download).performClick();
-            TestEvents.idleUntil("the error", () -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("Something Went Wrong !", ShadowToast.getTextOfLatestToast());
-            assertEquals(change, View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
-            assertEquals(change, View.GONE, activity.findViewById(R.id.progress_data_download).getVisibility());
-        }
+        // 126 answers with an empty list, then not at all; then the categories fail
+        TestEvents.pointAt("126", "125");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_data_download);
+        TestEvents.pointAt("126", "999");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_data_download);
+        TestEvents.pointAt("104", "999");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_data_download);
     }
 
     @Test

@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
-import com.zs.cw.event.database.DataBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J32: the info centre's topics and a topic's detail; downloads that fail. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +48,12 @@ public class InfoCenterActivityTest {
         TestEvents.server();
         TestEvents.loadEvent(TestEvents.EXPO);
         InfoCenterActivity activity = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
-        // 126 answers not at all, then with the empty list of 119; then the info list fails
-        for (String change : new String[]{"feature_url || 'x' WHERE feature_code='126'", "(SELECT feature_url FROM tb_feature WHERE feature_code='119') WHERE feature_code='126'",
-                "feature_url || 'x' WHERE feature_code='116'"}) {
-            DataBaseHelper.getHelper(activity).getWritableDatabase().execSQL("UPDATE tb_feature SET feature_url = " + change);
-            int toasts = ShadowToast.shownToastCount();
-            activity.findViewById(R.id.image_btn_download).performClick();
-            TestEvents.idleUntil("the error", () -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("Something Went Wrong !", ShadowToast.getTextOfLatestToast());
-            assertEquals(change, View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
-            assertEquals(change, View.GONE, activity.findViewById(R.id.progress_splash).getVisibility());
-        }
+        // 126 answers not at all, then with an empty list; then the info list fails
+        TestEvents.pointAt("126", "999");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_splash);
+        TestEvents.pointAt("126", "125");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_splash);
+        TestEvents.pointAt("116", "999");
+        TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_splash);
     }
 }

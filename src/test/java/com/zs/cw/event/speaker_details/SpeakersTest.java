@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
-import com.zs.cw.event.database.DataBaseHelper;
 import com.zs.cw.event.splash.SplashDAO;
 import com.zs.cw.event.splash.feature_models.SpeakersPOJO;
 
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Speakers: the two tabs and their download (J18), the speaker detail (J19), speaker search (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,23 +123,6 @@ public class SpeakersTest {
         assertEquals("Canadian speaker", next.getStringExtra("strFeatureName"));
     }
 
-    /** Points the feature's stored URL at the server's list of another feature (999: none, a 404; 125: empty). */
-    private static void pointAt(String code, String feature) {
-        ContentValues url = new ContentValues();
-        url.put("feature_url", RuntimeEnvironment.getApplication().getString(R.string.event_server_url)
-                + "events/api/CWEXPO/features/" + feature);
-        DataBaseHelper.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .update("tb_feature", url, "feature_code=?", new String[]{code});
-    }
-
-    private static void downloadFails(View tab) throws Exception {
-        ShadowToast.reset();
-        tab.findViewById(R.id.image_btn_download).performClick();
-        TestEvents.idleUntil("the error", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, tab.findViewById(R.id.progress_data_download).getVisibility());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.lay_no_data_downloaded).getVisibility());
-    }
-
     @Test
     public void aFailedDownloadLeavesThePromptToRetry() throws Exception {
         SpeakersContainerActivity activity = speakers();
@@ -150,14 +130,14 @@ public class SpeakersTest {
         for (int position = 0; position < 2; position++) {
             View tab = tab(activity, position);
             // the speaker list fails, then the update list fails, then the update list is empty
-            pointAt(codes[position], "999");
-            downloadFails(tab);
-            pointAt(codes[position], codes[position]);
-            pointAt("126", "999");
-            downloadFails(tab);
-            pointAt("126", "125");
-            downloadFails(tab);
-            pointAt("126", "126");
+            TestEvents.pointAt(codes[position], "999");
+            TestEvents.downloadFails(tab, R.id.progress_data_download);
+            TestEvents.pointAt(codes[position], codes[position]);
+            TestEvents.pointAt("126", "999");
+            TestEvents.downloadFails(tab, R.id.progress_data_download);
+            TestEvents.pointAt("126", "125");
+            TestEvents.downloadFails(tab, R.id.progress_data_download);
+            TestEvents.pointAt("126", "126");
         }
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.view.View;
 import com.zs.cw.event.R;
 import com.zs.cw.event.TestEvents;
 import com.zs.cw.event.common.VolleySingleton;
-import com.zs.cw.event.database.DataBaseHelper;
 import com.zs.cw.event.splash.SplashDAO;
 
 import java.io.File;
@@ -54,14 +52,8 @@ public class SponsorsActivityTest {
         SponsorsActivity activity = Robolectric.buildActivity(SponsorsActivity.class).setup().get();
         // the server's unknown feature 999 (a 404), then feature 125's empty list
         for (String feature : new String[]{"999", "125"}) {
-            ContentValues url = new ContentValues();
-            url.put("feature_url", activity.getString(R.string.event_server_url) + "events/api/CWEXPO/features/" + feature);
-            DataBaseHelper.getHelper(activity).getWritableDatabase().update("tb_feature", url, "feature_code=?", new String[]{"126"});
-            ShadowToast.reset();
-            activity.findViewById(R.id.image_btn_download).performClick();
-            TestEvents.idleUntil("the error", () -> "Something Went Wrong !".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(View.GONE, activity.findViewById(R.id.progress_data_download).getVisibility());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_no_data_downloaded).getVisibility());
+            TestEvents.pointAt("126", feature);
+            TestEvents.downloadFails(activity.getWindow().getDecorView(), R.id.progress_data_download);
         }
     }
 
