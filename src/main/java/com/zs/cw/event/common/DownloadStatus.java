@@ -32,8 +32,8 @@ public class DownloadStatus extends BroadcastReceiver {
 			String fileName = intent.getExtras().getString("extra");
 
 			File externalstoragedir = Environment.getExternalStorageDirectory();
-			// Mode 0 is MODE_PRIVATE. An empty event name resolves to the Documents folder itself.
-			preferences = context.getSharedPreferences("event_wizard_pref", 0);
+			// An empty event name resolves to the Documents folder itself.
+			preferences = context.getSharedPreferences("event_wizard_pref", Context.MODE_PRIVATE);
 			strEveName = preferences.getString("event_name", "");
 
 			// get file in specified folder

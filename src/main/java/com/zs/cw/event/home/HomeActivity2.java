@@ -33,6 +33,7 @@ import com.zs.cw.event.app_help.AppHelpActivity;
 import com.zs.cw.event.attendees.AttendeesActivity;
 import com.zs.cw.event.attraction.AttractionActivity;
 import com.zs.cw.event.common.AutofitRecyclerView;
+import com.zs.cw.event.common.Constants;
 import com.zs.cw.event.directory.DirectoryCategoryActivity;
 import com.zs.cw.event.event_validation.EventChooseActivity;
 import com.zs.cw.event.event_validation.FeaturePOJO;
@@ -92,9 +93,8 @@ public class HomeActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         initViews();
-        // Mode 0 is MODE_PRIVATE. Event name, id, icon url and badge fields are all read from this
-        // file.
-        preferences = getSharedPreferences("event_wizard_pref", 0);
+        // Event name, id, icon url and badge fields are all read from this file.
+        preferences = getSharedPreferences("event_wizard_pref", MODE_PRIVATE);
         homeDAO = new HomeDAO(this);
         txtEventName.setText(preferences.getString("event_name", ""));
         // The label shows the database name of feature 115, the same code that opens
@@ -615,9 +615,9 @@ public class HomeActivity2 extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 998 must match openAppUpdate. A RESULT_OK from settings sends the user back
-        // to event selection and closes this screen so Back does not return to the old event.
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        // A RESULT_OK from settings sends the user back to event selection and closes this screen
+        // so Back does not return to the old event.
+        if (requestCode == Constants.REQ_APP_SETTINGS_CODE && resultCode == RESULT_OK) {
             Intent intent = new Intent(HomeActivity2.this, EventChooseActivity.class);
             startActivity(intent);
             finish();
@@ -626,9 +626,9 @@ public class HomeActivity2 extends AppCompatActivity {
 
 
     private void openAppUpdate() {
-        // The result comes back in onActivityResult under request code 998.
+        // The result comes back in onActivityResult.
         Intent intent = new Intent(HomeActivity2.this, AppSettingsActivity.class);
-        startActivityForResult(intent, 998);
+        startActivityForResult(intent, Constants.REQ_APP_SETTINGS_CODE);
     }
 
     @Override

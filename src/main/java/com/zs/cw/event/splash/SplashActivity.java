@@ -38,6 +38,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zs.cw.event.R;
+import com.zs.cw.event.common.Constants;
 import com.zs.cw.event.common.GlobalClass;
 import com.zs.cw.event.common.InputStreamVolleyRequest;
 import com.zs.cw.event.common.VolleySingleton;
@@ -347,8 +348,7 @@ public class SplashActivity extends Activity {
                                     Intent intent = new Intent(SplashActivity.this, FeatureChooseOptionActivity.class);
                                     intent.putExtra(PARCEL_FROM_ACTIVITY, true);
                                     intent.putParcelableArrayListExtra(PARCEL_FROM_SPLASH_UPDATE_LIST, (ArrayList<? extends Parcelable>) updateFeatureList);
-                                    // Request code 999 must match the check in onActivityResult.
-                                    startActivityForResult(intent, 999);
+                                    startActivityForResult(intent, Constants.REQ_SPLASH_UPDATE_CODE);
                                 } else {
                                     splashScreenThread(5000);
                                 }
@@ -1398,11 +1398,11 @@ public class SplashActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 999 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQ_SPLASH_UPDATE_CODE && resultCode == RESULT_OK) {
             // data is read without a null check, so a RESULT_OK result must carry an Intent.
             isUpdate = data.getBooleanExtra("feature_update_process", false);
             doFeatureInsertUpdateProcess();
-        } else if (requestCode == 999 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constants.REQ_SPLASH_UPDATE_CODE && resultCode == RESULT_CANCELED) {
             setProgressStatus(View.GONE, "");
             Toast.makeText(SplashActivity.this, "Update Cancelled !", Toast.LENGTH_SHORT).show();
             splashScreenThread(5000);
