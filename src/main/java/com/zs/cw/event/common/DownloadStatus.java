@@ -24,7 +24,6 @@ public class DownloadStatus extends BroadcastReceiver {
 
 
 		String action = intent.getAction();
-		context.getApplicationContext();
 
 		if (action.equals("android.intent.action.PDF_DOWNLOAD")) {
 

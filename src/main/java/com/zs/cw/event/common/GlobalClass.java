@@ -218,8 +218,7 @@ public class GlobalClass {
             e.printStackTrace();
             return null;
         }
-        String dateOfMonth = String.valueOf(cal.get(Calendar.DATE));
-        return dateOfMonth;
+        return String.valueOf(cal.get(Calendar.DATE));
     }
 
     /**

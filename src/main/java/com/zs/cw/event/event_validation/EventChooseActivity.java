@@ -169,7 +169,7 @@ public class EventChooseActivity extends AppCompatActivity {
 
                         Log.d(TAG, response.toString());
 
-                        FeatureResponsePOJO responsePOJO = (FeatureResponsePOJO) GlobalClass.deserializeFromJson(response.toString(), FeatureResponsePOJO.class);
+                        FeatureResponsePOJO responsePOJO = GlobalClass.deserializeFromJson(response.toString(), FeatureResponsePOJO.class);
                         if (responsePOJO != null) {
                             Log.d(TAG, responsePOJO.toString());
 

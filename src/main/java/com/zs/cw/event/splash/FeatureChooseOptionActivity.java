@@ -104,9 +104,9 @@ public class FeatureChooseOptionActivity extends AppCompatActivity{
         for(int i=0; i<notDownloadedList.size(); i++){
             // Removing through the iterator allows deletion during the scan without a
             // ConcurrentModificationException.
-            Iterator iterator = downloadFeatureList.iterator();
+            Iterator<EventPOJO> iterator = downloadFeatureList.iterator();
             while(iterator.hasNext()){
-                EventPOJO e = (EventPOJO) iterator.next();
+                EventPOJO e = iterator.next();
                 if(notDownloadedList.get(i).equals(e.getFeatureCode())){
                     iterator.remove();
                 }

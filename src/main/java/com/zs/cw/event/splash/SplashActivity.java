@@ -806,8 +806,7 @@ public class SplashActivity extends Activity {
 
     private void doDirectoryDetailsDownloadProcess(final DirectoryCatPOJO pojo) {
         setProgressStatus(View.VISIBLE, "Downloading Directory details...");
-        final DirectoryCatPOJO directoryCatPOJO = pojo;
-        String downloadUrl = makeDirectoryDownloadUrl(directoryCatPOJO);
+        String downloadUrl = makeDirectoryDownloadUrl(pojo);
         Log.d(TAG, "DirectoryDownloadURL::::" + downloadUrl);
 
         JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, downloadUrl, null, new Response.Listener<JSONArray>() {
@@ -825,7 +824,7 @@ public class SplashActivity extends Activity {
                     if (update > 0) {
                         Log.d(TAG, "DirectoryDownloaded");
                     }
-                    splashDAO.updateDirectoryDownloadStatus(directoryCatPOJO);
+                    splashDAO.updateDirectoryDownloadStatus(pojo);
                     makeDirectoryDownloadProcess();
                 } else {
                     checkSponsorsFeatureAvailable();
@@ -860,25 +859,24 @@ public class SplashActivity extends Activity {
                         try {
                             String state = Environment.getExternalStorageState();
                             String eventName = preferences.getString("event_name", "");
-                            File m = null;
+                            File file = null;
                             // Both branches build the same path, so the storage state does not
                             // change where the file goes. mkdirs creates the event folder on first
                             // use.
                             if (Environment.MEDIA_MOUNTED.equals(state)) {
                                 // We can read and write the media
-                                m = new File(Environment.getExternalStorageDirectory()
+                                file = new File(Environment.getExternalStorageDirectory()
                                         + File.separator + "EventWizard" + File.separator + "Sponsors"
                                         + File.separator + eventName, "sponsors" + pojo.get_id() + ".png");
-                                m.getParentFile().mkdirs();
+                                file.getParentFile().mkdirs();
 
                             } else {
-                                m = new File(Environment.getExternalStorageDirectory()
+                                file = new File(Environment.getExternalStorageDirectory()
                                         + File.separator + "EventWizard" + File.separator + "Sponsors"
                                         + File.separator + eventName, "sponsors" + pojo.get_id() + ".png");
-                                m.getParentFile().mkdirs();
+                                file.getParentFile().mkdirs();
 
                             }
-                            File file = m;
                             // The sponsor is marked downloaded, and the next one requested, after
                             // the write. A failed write is logged and the chain goes on, as the
                             // other failures here do.
