@@ -97,7 +97,7 @@ public class Constants {
 
 
     /**
-     * FCM legacy send endpoint for push notifications.
+     * Event validation API and the FCM legacy send endpoint for push notifications.
      */
     public static final String EVENT_VALIDATION_URL = "http://203.0.113.10:8095/clubwizard-event/api/feature/";
     public static final String EVENT_NOTIFICATION_URL = "https://fcm.googleapis.com/fcm/send";

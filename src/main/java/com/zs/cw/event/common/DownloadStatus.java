@@ -46,11 +46,11 @@ public class DownloadStatus extends BroadcastReceiver {
 				Intent intent2 = new Intent(Intent.ACTION_VIEW);
 				intent2.setDataAndType(fileUri, "application/pdf");
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Intent j = Intent.createChooser(intent2, "Open File");
+				Intent chooser = Intent.createChooser(intent2, "Open File");
 				// A receiver context is not an Activity, so starting an activity needs
 				// FLAG_ACTIVITY_NEW_TASK.
-				j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(j);
+				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(chooser);
 			}
 		}
 	}

@@ -206,12 +206,12 @@ public class GlobalClass {
     /**
      * Method for getting event date.
      */
-    public static String getEventDate(String startDate, String passcode) {
+    public static String getEventDate(String startDate, String pattern) {
         Calendar cal = Calendar.getInstance();
-        // passcode is used as the SimpleDateFormat input pattern for startDate. The day of month
-        // comes back unpadded, so the 5th gives "5", not "05". Returns null when startDate does
-        // not match the pattern.
-        SimpleDateFormat f = new SimpleDateFormat(passcode);
+        // pattern is the SimpleDateFormat input pattern for startDate. The day of month comes back
+        // unpadded, so the 5th gives "5", not "05". Returns null when startDate does not match the
+        // pattern.
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
         try {
             cal.setTime(f.parse(startDate));
         } catch (ParseException e) {

@@ -74,7 +74,7 @@ import java.util.Map;
  */
 public class HomeActivity2 extends AppCompatActivity {
     private static final String TAG = HomeActivity2.class.getSimpleName();
-    private TextView txtEventName, txtNoFeatureErr, speskers_label;
+    private TextView txtEventName, txtNoFeatureErr, txtSponsorsLabel;
     private HomeDAO homeDAO;
     private SharedPreferences preferences;
     private ImageView event_logo;
@@ -99,8 +99,8 @@ public class HomeActivity2 extends AppCompatActivity {
         txtEventName.setText(preferences.getString("event_name", ""));
         // The label shows the database name of feature 115, the same code that opens
         // SponsorsActivity.
-        final String speakers_name = homeDAO.getThisFeatureName("115");
-        speskers_label.setText(speakers_name);
+        final String sponsorsName = homeDAO.getThisFeatureName("115");
+        txtSponsorsLabel.setText(sponsorsName);
         // Each event gets its own push topic, the event id followed by "_Android". An id of 42
         // subscribes to "42_Android".
         FirebaseMessaging.getInstance().subscribeToTopic(preferences.getString("event_id", "") + "_Android");
@@ -189,7 +189,7 @@ public class HomeActivity2 extends AppCompatActivity {
         imgBtnAppSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAppUpdate();
+                openAppSettings();
             }
         });
 
@@ -204,7 +204,7 @@ public class HomeActivity2 extends AppCompatActivity {
         txtEventName = findViewById(R.id.txt_home_event_name);
         event_logo = findViewById(R.id.imageView_eventlogo);
         txtNoFeatureErr = findViewById(R.id.txt_home_no_feature_err);
-        speskers_label = findViewById(R.id.txt_sponsors_label);
+        txtSponsorsLabel = findViewById(R.id.txt_sponsors_label);
         recyclerViewSearch = findViewById(R.id.search_recyclerview);
         searchResultLayout = findViewById(R.id.search_layout_linear);
         searchView = findViewById(R.id.edt_home_search);
@@ -625,7 +625,7 @@ public class HomeActivity2 extends AppCompatActivity {
     }
 
 
-    private void openAppUpdate() {
+    private void openAppSettings() {
         // The result comes back in onActivityResult.
         Intent intent = new Intent(HomeActivity2.this, AppSettingsActivity.class);
         startActivityForResult(intent, Constants.REQ_APP_SETTINGS_CODE);

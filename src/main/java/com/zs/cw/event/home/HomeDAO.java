@@ -152,21 +152,21 @@ public class HomeDAO extends DbDao {
      */
     public String getAppUpdateUrl() {
         Cursor cursor = null;
-        String apkDownloadUrl = null;
+        String updateUrl = null;
         try {
             final String[] columns = {"feature_url"};
             final String selection = "feature_code=?";
             final String[] selectionArgs = {"126"};
             cursor = database.query("tb_feature", columns, selection, selectionArgs, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
-                apkDownloadUrl = cursor.getString(cursor.getColumnIndex("feature_url"));
+                updateUrl = cursor.getString(cursor.getColumnIndex("feature_url"));
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return apkDownloadUrl;
+        return updateUrl;
     }
 
     /**

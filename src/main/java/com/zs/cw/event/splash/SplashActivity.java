@@ -1364,11 +1364,11 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Opens HomeActivity2 after i milliseconds and finishes this activity, so Back does not return
-     * to the splash. The Handler binds to the calling thread's looper, so this must be called from
-     * the main thread, as every caller here is.
+     * Opens HomeActivity2 after delayMillis milliseconds and finishes this activity, so Back does
+     * not return to the splash. The Handler binds to the calling thread's looper, so this must be
+     * called from the main thread, as every caller here is.
      */
-    private void splashScreenThread(int i) {
+    private void splashScreenThread(int delayMillis) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1377,7 +1377,7 @@ public class SplashActivity extends Activity {
                 startActivity(intent);
                 finish();
             }
-        }, i);
+        }, delayMillis);
 
     }
 
