@@ -307,7 +307,7 @@ public class ParkingActivity extends Activity {
 
                 // Only status 200 writes a file. Any other code, or an exception, makes the task
                 // return null.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
 
                     file.createNewFile();
                     FhotoPath = uriPath.substring(uriPath.lastIndexOf("/") + 1);

@@ -321,7 +321,7 @@ public class PickupActivity extends Activity {
 
                 // Only status 200 writes a file. Any other status returns null without reading the
                 // body.
-                if (stats_code == 200) {
+                if (stats_code == HttpURLConnection.HTTP_OK) {
 
                     imagePath.createNewFile();
 

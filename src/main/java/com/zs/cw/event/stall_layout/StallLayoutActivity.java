@@ -190,9 +190,8 @@ public class StallLayoutActivity extends Activity {
             public void onClick(View view) {
                 if (GlobalClass.isNetworkAvailable(StallLayoutActivity.this)) {
                     layNoDataDownloaded.setVisibility(View.GONE);
-                    // 0 is View.VISIBLE. The message argument is not displayed by
-                    // setProgressStatus.
-                    setProgressStatus(0, "Getting " + stallLayoutDAO.getThisFeatureName("110") + " details...");
+                    // The message argument is not displayed by setProgressStatus.
+                    setProgressStatus(View.VISIBLE, "Getting " + stallLayoutDAO.getThisFeatureName("110") + " details...");
                     String strFeatureUrl = stallLayoutDAO.getFeatureUrl("110");
                     JsonArrayRequest stallRequest = new JsonArrayRequest(Request.Method.GET, strFeatureUrl,
                             null, new Response.Listener<JSONArray>() {

@@ -476,7 +476,7 @@ public class VenueLayoutActivity extends Activity {
                 Log.d("stats_code..........", String.valueOf(serverResponseCode));
                 // Only 200 counts as success. Any other code returns null and leads to "Download
                 // failed".
-                if (serverResponseCode == 200) {
+                if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                     ResultFile.createNewFile();
                     resultFile = strOutFile.substring(strOutFile.lastIndexOf("/") + 1);
                     InputStream inputStream = urlConnection.getInputStream();
