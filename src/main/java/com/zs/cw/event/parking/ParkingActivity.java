@@ -64,7 +64,7 @@ public class ParkingActivity extends Activity {
 
     private static final String TAG = ParkingActivity.class.getSimpleName();
     private ParkingDAO parkingDAO;
-    private List<ParkingPOJO> pdfResponseModelListList = new ArrayList<>();
+    private List<ParkingPOJO> parkingResponseModelList = new ArrayList<>();
     private ParkingPOJO parkingPOJO;
     private ParkingAdapter mAdapter;
     private RecyclerView recyclerView;
@@ -103,15 +103,15 @@ public class ParkingActivity extends Activity {
         // doModifyUpdateTable. Every use must carry the same string.
         strFeatureName = parkingDAO.getThisFeatureName("105");
         setTitle(strFeatureName);
-        pdfResponseModelListList = parkingDAO.getAllParking();
+        parkingResponseModelList = parkingDAO.getAllParking();
 
         // getAllParking never returns null, so only emptiness matters here. The empty layout is
         // not hidden when rows exist.
-        if (pdfResponseModelListList != null && pdfResponseModelListList.isEmpty()) {
+        if (parkingResponseModelList != null && parkingResponseModelList.isEmpty()) {
             layNoDataDownloaded.setVisibility(View.VISIBLE);
         }
 
-        mAdapter = new ParkingAdapter(ParkingActivity.this, pdfResponseModelListList);
+        mAdapter = new ParkingAdapter(ParkingActivity.this, parkingResponseModelList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
 
@@ -120,14 +120,14 @@ public class ParkingActivity extends Activity {
         recyclerView.setAdapter(mAdapter);
 
         recyclerView.setLayoutManager(mLayoutManager);
-        // position indexes pdfResponseModelListList, which must be the same list the adapter was
+        // position indexes parkingResponseModelList, which must be the same list the adapter was
         // built from.
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this,
                 recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 if (GlobalClass.isNetworkAvailable(ParkingActivity.this)) {
-                    String url = (pdfResponseModelListList.get(position).getFile());
+                    String url = (parkingResponseModelList.get(position).getFile());
                     if (url != null && !url.isEmpty()) {
                         // Only spaces are percent-encoded. The file name is cut from this encoded
                         // string, so "map a.pdf" is stored and looked up as "map%20a.pdf".
@@ -296,7 +296,7 @@ public class ParkingActivity extends Activity {
             }
 
             File file = new File(myDir, fileName);
-            String FhotoPath = null;
+            String downloadedName = null;
 
             try {
                 URL url = new URL(uriPath);
@@ -310,7 +310,7 @@ public class ParkingActivity extends Activity {
                 if (code == HttpURLConnection.HTTP_OK) {
 
                     file.createNewFile();
-                    FhotoPath = uriPath.substring(uriPath.lastIndexOf("/") + 1);
+                    downloadedName = uriPath.substring(uriPath.lastIndexOf("/") + 1);
                     InputStream is = ucon.getInputStream();
                     FileOutputStream os = new FileOutputStream(file);
                     // Copies in 1 MiB (1,048,576-byte) chunks until read returns -1.
@@ -324,7 +324,7 @@ public class ParkingActivity extends Activity {
 
 
                 } else {
-                    FhotoPath = null;
+                    downloadedName = null;
 
 
                 }
@@ -338,9 +338,9 @@ public class ParkingActivity extends Activity {
                 e.printStackTrace();
                 // A copy broken off midway: the partial file goes and the download fails.
                 file.delete();
-                FhotoPath = null;
+                downloadedName = null;
             }
-            return FhotoPath;
+            return downloadedName;
         }
 
         @Override
@@ -473,11 +473,11 @@ public class ParkingActivity extends Activity {
      * screen.
      */
     private void updateView() {
-        pdfResponseModelListList = parkingDAO.getAllParking();
-        if (pdfResponseModelListList != null && pdfResponseModelListList.isEmpty()) {
+        parkingResponseModelList = parkingDAO.getAllParking();
+        if (parkingResponseModelList != null && parkingResponseModelList.isEmpty()) {
             layNoDataDownloaded.setVisibility(View.VISIBLE);
         }
-        mAdapter = new ParkingAdapter(ParkingActivity.this, pdfResponseModelListList);
+        mAdapter = new ParkingAdapter(ParkingActivity.this, parkingResponseModelList);
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -582,7 +582,7 @@ public class ParkingActivity extends Activity {
         return parkingPOJOList;
     }
 
-    private void setProgressStatus(final int visibility, final String quote) {
+    private void setProgressStatus(final int visibility, final String message) {
         progressBar.setVisibility(visibility);
     }
 
