@@ -22,20 +22,20 @@ public class PickUpDAO extends DbDao {
      * gives an empty list, never null.
      */
     public List<PickupPOJO> getAllPickUp(){
-        List<PickupPOJO> selected_features_list = new ArrayList<>();
+        List<PickupPOJO> pickupList = new ArrayList<>();
         Cursor cursor1 = database.query("tb_pickup",null, null, null,
                 null, null, null);
         if (cursor1 != null) {
 
             while (cursor1.moveToNext()) {
-                PickupPOJO features = new PickupPOJO();
-                features.setName(cursor1.getString(cursor1.getColumnIndex("name")));
-                features.setFile(cursor1.getString(cursor1.getColumnIndex("file")));
-                selected_features_list.add(features);
+                PickupPOJO pickupPOJO = new PickupPOJO();
+                pickupPOJO.setName(cursor1.getString(cursor1.getColumnIndex("name")));
+                pickupPOJO.setFile(cursor1.getString(cursor1.getColumnIndex("file")));
+                pickupList.add(pickupPOJO);
             }
             cursor1.close();
         }
-    return selected_features_list;
+    return pickupList;
     }
     /**
      * Looks up feature_name for one feature_code and reads only the first matching row. Returns

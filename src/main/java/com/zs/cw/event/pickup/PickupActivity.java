@@ -140,7 +140,7 @@ public class PickupActivity extends Activity {
                                 // The file name is the text after the last "/"; e.g.
                                 // ".../docs/map%20a.pdf" gives "map%20a.pdf".
                                 int pos = url.lastIndexOf("/");
-                                String myargs = url.substring(pos + 1);
+                                String fileName = url.substring(pos + 1);
                                 strEveName = preferences.getString("event_name", "");
                                 File file;
 
@@ -149,7 +149,7 @@ public class PickupActivity extends Activity {
                                 // onPostExecute (EventWizard/Documents/<event_name>), or a
                                 // downloaded file is not found and is fetched again. File
                                 // collapses the doubled slash.
-                                file = new File(f.getAbsolutePath() + "/EventWizard" + "/" + "Documents" + "//" + strEveName, myargs);
+                                file = new File(f.getAbsolutePath() + "/EventWizard" + "/" + "Documents" + "//" + strEveName, fileName);
 
                                 Log.d("file path", String.valueOf(file));
                                 if (file.exists()) {
@@ -218,9 +218,9 @@ public class PickupActivity extends Activity {
                                     Log.d(TAG, response.toString());
                                     // Unparseable JSON gives null. An empty array gives an empty
                                     // list, which still proceeds to the update request.
-                                    List<PickUpPOJO> stallPOJOList = parsePickUpList(String.valueOf(response));
-                                    if (stallPOJOList != null) {
-                                        makeApiUpdateRequest(stallPOJOList);
+                                    List<PickUpPOJO> pickUpPOJOList = parsePickUpList(String.valueOf(response));
+                                    if (pickUpPOJOList != null) {
+                                        makeApiUpdateRequest(pickUpPOJOList);
                                     } else {
                                         Toast.makeText(PickupActivity.this, "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                                     }
@@ -294,7 +294,7 @@ public class PickupActivity extends Activity {
             String filename = PdfUrl.substring(PdfUrl.lastIndexOf("/") + 1);
             String path;
 
-            File imagePath = null;
+            File outFile = null;
             path = Environment.getExternalStorageDirectory().toString();
             // strEveName is set by the tap handler before execute and read here on the background
             // thread.
@@ -308,7 +308,7 @@ public class PickupActivity extends Activity {
                 }
             }
 
-            imagePath = new File(file, filename);
+            outFile = new File(file, filename);
             String name = null;
             try {
 
@@ -323,14 +323,14 @@ public class PickupActivity extends Activity {
                 // body.
                 if (stats_code == HttpURLConnection.HTTP_OK) {
 
-                    imagePath.createNewFile();
+                    outFile.createNewFile();
 
                     name =PdfUrl.substring(PdfUrl.lastIndexOf("/")+1);
 
                     // download the file
                     InputStream input = connection.getInputStream();
 
-                    OutputStream output = new FileOutputStream(imagePath);
+                    OutputStream output = new FileOutputStream(outFile);
 
                     // Copies in chunks of up to 1 MiB (1024*1024 bytes) until read returns -1 at
                     // end of stream.
@@ -354,7 +354,7 @@ public class PickupActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 // A copy broken off midway: the partial file goes and the download fails.
-                imagePath.delete();
+                outFile.delete();
                 name = null;
             }
             return name;
@@ -371,17 +371,17 @@ public class PickupActivity extends Activity {
                 // The extension is the text after the last "."; e.g. "plan.pdf" gives "pdf", which
                 // maps to "application/pdf". A name with no dot passes the whole name, and the
                 // lookup then returns null.
-                String newPath = file1.getName().substring(file1.getName().lastIndexOf(".") + 1);
-                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(newPath);
+                String extension = file1.getName().substring(file1.getName().lastIndexOf(".") + 1);
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 Intent newIntent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     newIntent.setDataAndType(Uri.fromFile(file1), mimeType);
                 } else {
 
 
-                    Uri apkUri = FileProvider.getUriForFile(getApplicationContext(),
+                    Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
                             getApplicationContext().getPackageName() + ".provider", file1);
-                    newIntent.setDataAndType(apkUri, mimeType);
+                    newIntent.setDataAndType(contentUri, mimeType);
 
                 }
 
@@ -389,9 +389,9 @@ public class PickupActivity extends Activity {
                 // If no app resolves the intent, no completion notice or broadcast is sent.
                 if (newIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
 
-                    PendingIntent intent = PendingIntent.getActivity(PickupActivity.this, 0,
+                    PendingIntent pendingIntent = PendingIntent.getActivity(PickupActivity.this, 0,
                             newIntent, 0);
-                    build.setContentIntent(intent);
+                    build.setContentIntent(pendingIntent);
                     build.setContentText("Download complete");
                     // Zero max and progress removes the bar from the notification.
                     build.setProgress(0, 0, false);
@@ -472,16 +472,16 @@ public class PickupActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String success) {
-            super.onPostExecute(success);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             PickupActivity activity = mParentActivity.get();
             if( activity != null ) {
                 activity.setProgressStatus(View.GONE,"");
                 // doInBackground returns only "success" or "failure".
-                if (success.equals("success")) {
+                if (result.equals("success")) {
                     activity.updateView();
                 }else{
-                    if (success.equals("failure")) {
+                    if (result.equals("failure")) {
                         activity.showFailedToast();
                     }
                 }
@@ -495,10 +495,10 @@ public class PickupActivity extends Activity {
      * if that list is non-empty; otherwise nothing is stored and it ends as a failed request.
      */
     private void makeApiUpdateRequest(final List<PickUpPOJO> pickUpPOJOList){
-        String strPick_url = pickUpDAO.getFeatureUrl("126");
+        String strUpdate_url = pickUpDAO.getFeatureUrl("126");
 
         JsonArrayRequest jsObjRequest = new JsonArrayRequest
-                (Request.Method.GET, strPick_url, null, new Response.Listener<JSONArray>() {
+                (Request.Method.GET, strUpdate_url, null, new Response.Listener<JSONArray>() {
 
                     @Override
                     public void onResponse(JSONArray response) {
@@ -585,9 +585,9 @@ public class PickupActivity extends Activity {
         Gson gson = new Gson();
         try {
 
-            List<UpdatePOJO> videoPOJOS = Arrays.asList(gson.fromJson(response, UpdatePOJO[].class));
-            Log.d(TAG, "parseUpdateList" + videoPOJOS.toString());
-            return videoPOJOS;
+            List<UpdatePOJO> updatePOJOList = Arrays.asList(gson.fromJson(response, UpdatePOJO[].class));
+            Log.d(TAG, "parseUpdateList" + updatePOJOList.toString());
+            return updatePOJOList;
         } catch (JsonSyntaxException e) {
             return null;
         }
@@ -599,9 +599,9 @@ public class PickupActivity extends Activity {
         Gson gson = new Gson();
         try {
 
-            List<PickUpPOJO> videoPOJOS = Arrays.asList(gson.fromJson(response, PickUpPOJO[].class));
-            Log.d(TAG, "parseStallList" + videoPOJOS.toString());
-            return videoPOJOS;
+            List<PickUpPOJO> pickUpPOJOList = Arrays.asList(gson.fromJson(response, PickUpPOJO[].class));
+            Log.d(TAG, "parseStallList" + pickUpPOJOList.toString());
+            return pickUpPOJOList;
         } catch (JsonSyntaxException e) {
             return null;
         }
