@@ -334,7 +334,7 @@ public class FlightScheduleActivity extends Activity {
             }
 
 
-            File mFile1 = new File(file,fileName);
+            File outFile = new File(file,fileName);
 
             String out=null;
             try {
@@ -348,10 +348,10 @@ public class FlightScheduleActivity extends Activity {
                 // Any status other than 200 leaves out as null, and onPostExecute reports the
                 // download as failed.
                 if (stats == HttpURLConnection.HTTP_OK) {
-                    mFile1.createNewFile();
+                    outFile.createNewFile();
                     out=url.substring(url.lastIndexOf("/") + 1);
                     InputStream in = urlc.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(mFile1);
+                    FileOutputStream fos = new FileOutputStream(outFile);
                     int readvalue;
                     // This is a 1 MiB buffer. read blocks until at least one byte arrives or
                     // returns -1 at end of stream, which ends the loop.
@@ -372,7 +372,7 @@ public class FlightScheduleActivity extends Activity {
             } catch (final IOException ie) {
                 ie.printStackTrace();
                 // A copy broken off midway: the partial file goes and the download fails.
-                mFile1.delete();
+                outFile.delete();
                 out = null;
             }
 
@@ -381,23 +381,23 @@ public class FlightScheduleActivity extends Activity {
 
 
         @Override
-        protected void onPostExecute(String unused) {
-            super.onPostExecute(unused);
+        protected void onPostExecute(String fileName) {
+            super.onPostExecute(fileName);
 
 
-            if(unused!=null){
+            if(fileName!=null){
 
                 // file created in storage
                 File sdCard = Environment.getExternalStorageDirectory();
                 // The path is rebuilt from the returned name and must match the folder used in
                 // doInBackground.
-                File file = new File(sdCard.getAbsolutePath() + "/EventWizard/Documents//"+strEveName, unused);
+                File file = new File(sdCard.getAbsolutePath() + "/EventWizard/Documents//"+strEveName, fileName);
 
                 Log.d("fileuri",file.toString());
-                String url = file.getName();
+                String name = file.getName();
                 // A name without a dot gives the whole name as the extension. MimeTypeMap returns
                 // null for extensions it does not know.
-                String extension = url.substring(url.lastIndexOf(".") + 1);
+                String extension = name.substring(name.lastIndexOf(".") + 1);
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -421,7 +421,7 @@ public class FlightScheduleActivity extends Activity {
                     mNotifyManager.notify(id, build.build());
                     // Any receiver of this action gets the file name under "extra".
                     Intent intent1 = new Intent("android.intent.action.PDF_DOWNLOAD");
-                    intent1.putExtra("extra", unused);
+                    intent1.putExtra("extra", fileName);
                     sendBroadcast(intent1);
                 }
 
@@ -460,7 +460,7 @@ public class FlightScheduleActivity extends Activity {
      * Fetches update records from the URL of feature "126". The flight list is stored only when
      * that response parses into a non-empty list; otherwise it ends as a failed request.
      */
-    private void makeApiUpdateRequest(final List<FlightPOJO>eventPOJOList){
+    private void makeApiUpdateRequest(final List<FlightPOJO>flightPOJOList){
 
         String url = flightScheduleDAO.getFeatureUrl("126");
 
@@ -476,7 +476,7 @@ public class FlightScheduleActivity extends Activity {
                     // against it.
                     eventPOJO.setFeatureCode("107");
 
-                    new DBProcessingTask(FlightScheduleActivity.this, eventPOJO, updatePOJOList).execute(eventPOJOList);
+                    new DBProcessingTask(FlightScheduleActivity.this, eventPOJO, updatePOJOList).execute(flightPOJOList);
                 } else {
                     layNoDataDownloaded.setVisibility(View.VISIBLE);
                     setProgressStatus(View.GONE,"");
