@@ -453,10 +453,10 @@ public class VenueLayoutActivity extends Activity {
         protected String doInBackground(String... strings) {
             // The argument is the already-encoded URL. The text after the last '/' becomes the
             // file name, for example "Hall%20Plan.pdf".
-            String strOutFile = strings[0];
+            String strFileUri = strings[0];
             String resultFile = null;
 
-            String strFileName = strOutFile.substring(strOutFile.lastIndexOf("/") + 1);
+            String strFileName = strFileUri.substring(strFileUri.lastIndexOf("/") + 1);
             String path = Environment.getExternalStorageDirectory().toString();
             File file = new File(path, "EventWizard/Documents/" + strEveName);
             // A failed mkdirs is only logged. createNewFile then throws before resultFile is set,
@@ -466,9 +466,9 @@ public class VenueLayoutActivity extends Activity {
                     Log.d("Documents", "Oops! Failed create ");
                 }
             }
-            File ResultFile = new File(file, strFileName);
+            File outFile = new File(file, strFileName);
             try {
-                URL url = new URL(strOutFile);
+                URL url = new URL(strFileUri);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
 
@@ -477,10 +477,10 @@ public class VenueLayoutActivity extends Activity {
                 // Only 200 counts as success. Any other code returns null and leads to "Download
                 // failed".
                 if (serverResponseCode == HttpURLConnection.HTTP_OK) {
-                    ResultFile.createNewFile();
-                    resultFile = strOutFile.substring(strOutFile.lastIndexOf("/") + 1);
+                    outFile.createNewFile();
+                    resultFile = strFileUri.substring(strFileUri.lastIndexOf("/") + 1);
                     InputStream inputStream = urlConnection.getInputStream();
-                    FileOutputStream fileOutputStream = new FileOutputStream(ResultFile);
+                    FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                     // The buffer is 1,048,576 bytes. A read of 0 or -1 ends the copy.
                     int bufferSize = 1024 * 1024;
                     byte[] buffer = new byte[bufferSize];
@@ -500,7 +500,7 @@ public class VenueLayoutActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 // A copy broken off midway: the partial file goes and the download fails.
-                ResultFile.delete();
+                outFile.delete();
                 resultFile = null;
             }
             // Returns the bare file name, not a path. onPostExecute rebuilds the path from
@@ -509,12 +509,12 @@ public class VenueLayoutActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String finalPath) {
-            super.onPostExecute(finalPath);
+        protected void onPostExecute(String fileName) {
+            super.onPostExecute(fileName);
 
-            if (finalPath != null) {
+            if (fileName != null) {
                 File root = Environment.getExternalStorageDirectory();
-                File yourFile = new File(root.getAbsolutePath() + "/" + "EventWizard/Documents/" + "/" + strEveName, finalPath);
+                File yourFile = new File(root.getAbsolutePath() + "/" + "EventWizard/Documents/" + "/" + strEveName, fileName);
                 Log.d("fileuri", String.valueOf(yourFile));
                 // The extension is the text after the last '.', for example "plan.pdf" gives
                 // "pdf". With no dot, the whole name is used and the MIME type may be null.
@@ -541,7 +541,7 @@ public class VenueLayoutActivity extends Activity {
                     mNotifyManager.notify(id, build.build());
                     // Receivers get only the file name, under "extra".
                     Intent intentBroadcast = new Intent("android.intent.action.PDF_DOWNLOAD");
-                    intentBroadcast.putExtra("extra", finalPath);
+                    intentBroadcast.putExtra("extra", fileName);
                     sendBroadcast(intentBroadcast);
                 }
             } else {

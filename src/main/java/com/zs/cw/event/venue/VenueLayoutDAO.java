@@ -22,18 +22,18 @@ public class VenueLayoutDAO extends DbDao {
      * no rows.
      */
     public List<VenueLayoutPOJO> getAllVenueLayouts() {
-        List<VenueLayoutPOJO> flightList = new ArrayList<>();
+        List<VenueLayoutPOJO> venueLayoutList = new ArrayList<>();
         Cursor cursor = database.query("tb_venue", null, null, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 VenueLayoutPOJO pojo = new VenueLayoutPOJO();
                 pojo.setName(cursor.getString(cursor.getColumnIndex("name")));
                 pojo.setFile(cursor.getString(cursor.getColumnIndex("file")));
-                flightList.add(pojo);
+                venueLayoutList.add(pojo);
             }
             cursor.close();
         }
-        return flightList;
+        return venueLayoutList;
     }
 
     /**
