@@ -341,8 +341,8 @@ public class StallLayoutActivity extends Activity {
     }
 
     //Make progress Bar visible or gone
-    private void setProgressStatus(int i, String message) {
-        progressBar.setVisibility(i);
+    private void setProgressStatus(int visibility, String message) {
+        progressBar.setVisibility(visibility);
     }
 
     //Make progress Bar visible or gone
