@@ -528,28 +528,28 @@ public class PosterActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String string) {
-            super.onPostExecute(string);
-            if (string != null) {
+        protected void onPostExecute(String fileName) {
+            super.onPostExecute(fileName);
+            if (fileName != null) {
                 // Success File Path
                 String sdcardAlone = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File filetoBeOpened = new File(sdcardAlone + "/EventWizard/Documents//"+strEveName, string);
+                File filetoBeOpened = new File(sdcardAlone + "/EventWizard/Documents//"+strEveName, fileName);
                 Log.d("fileuri", filetoBeOpened.toString());
 
                 String destinationStr = filetoBeOpened.getName();
                 // The extension is the text after the last '.'. A name without a dot yields the
                 // whole name, and an unknown extension gives a null MIME type.
                 String extension = destinationStr.substring(destinationStr.lastIndexOf(".")+1);
-                String mimeTypePath = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Branch to correct `Uri` reference, depending upon Android OS version
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // Code for versions less than Nougat
-                    intent.setDataAndType(Uri.fromFile(filetoBeOpened), mimeTypePath);
+                    intent.setDataAndType(Uri.fromFile(filetoBeOpened), mimeType);
                 } else {
                     Uri uriFile = FileProvider.getUriForFile(getApplicationContext(), "" + getApplicationContext().getPackageName() + ".provider", filetoBeOpened);
-                    intent.setDataAndType(uriFile, mimeTypePath);
+                    intent.setDataAndType(uriFile, mimeType);
                 }
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -567,7 +567,7 @@ public class PosterActivity extends Activity {
                     // Receivers match this action string and read the file name from the "extra"
                     // key.
                     Intent intent2 = new Intent("android.intent.action.PDF_DOWNLOAD");
-                    intent2.putExtra("extra", string);
+                    intent2.putExtra("extra", fileName);
                     sendBroadcast(intent2);
                 }
             } else {
