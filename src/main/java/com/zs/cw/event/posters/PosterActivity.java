@@ -228,8 +228,7 @@ public class PosterActivity extends Activity {
                         }
                     });
 
-                    VolleySingleton volleySingleton = VolleySingleton.getInstance(PosterActivity.this);
-                    volleySingleton.addToRequestQueue(jsonRequest, FEATURE_POSTER_REQ);
+                    VolleySingleton.getInstance(PosterActivity.this).addToRequestQueue(jsonRequest, FEATURE_POSTER_REQ);
                 } else {
                     GlobalClass.showAlertFragment("", "No Internet Connection !", getFragmentManager());
                 }
@@ -299,8 +298,7 @@ public class PosterActivity extends Activity {
             }
         });
 
-        VolleySingleton volleySingleton = VolleySingleton.getInstance(PosterActivity.this);
-        volleySingleton.addToRequestQueue(jsonRequest, FEATURE_UPDATE_REQ);
+        VolleySingleton.getInstance(PosterActivity.this).addToRequestQueue(jsonRequest, FEATURE_UPDATE_REQ);
     }
 
     public List<UpdatePOJO> parseUpdateList(String response) {

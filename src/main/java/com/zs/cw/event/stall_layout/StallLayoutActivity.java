@@ -157,11 +157,10 @@ public class StallLayoutActivity extends Activity {
 
                                     }
                                 } else {
-                                    Download runner = new Download();
                                     // The task outlives this activity, since finish() runs right
                                     // after. The result reaches the user only through the
                                     // notification and the broadcast.
-                                    runner.execute(strStallUrl);
+                                    new Download().execute(strStallUrl);
                                 }
 
                             } catch (Exception e) {

@@ -242,8 +242,7 @@ public class VenueLayoutActivity extends Activity {
      * and is non-empty. An empty or unparsable update list stores nothing and ends as a failed
      * request.
      */
-    private void makeApiUpdateRequest(List<VenuePOJO> venuePOJOList) {
-        final List<VenuePOJO> venueList = venuePOJOList;
+    private void makeApiUpdateRequest(final List<VenuePOJO> venuePOJOList) {
         String url = venueLayoutDAO.getFeatureUrl("126");
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
@@ -255,7 +254,7 @@ public class VenueLayoutActivity extends Activity {
                             // what doModifyUpdateTable matches against each UpdatePOJO.
                             EventPOJO eventPOJO = new EventPOJO();
                             eventPOJO.setFeatureCode("109");
-                            new DBProcessingTask(VenueLayoutActivity.this, eventPOJO, updatePOJOList).execute(venueList);
+                            new DBProcessingTask(VenueLayoutActivity.this, eventPOJO, updatePOJOList).execute(venuePOJOList);
                         } else {
                             layNoDataDownloaded.setVisibility(View.VISIBLE);
                             setProgressStatus(View.GONE, "");
