@@ -179,8 +179,7 @@ public class SendNotificationActivity extends AppCompatActivity {
             @Override
             public byte[] getBody() {
                 Gson gson = new Gson();
-                String REQUEST = gson.toJson(postDataPOJO);
-                String request = REQUEST;
+                String request = gson.toJson(postDataPOJO);
                 Log.d(TAG, "Request " + request);
                 return request.getBytes();
             }
@@ -248,8 +247,7 @@ public class SendNotificationActivity extends AppCompatActivity {
             @Override
             public byte[] getBody() {
                 Gson gson = new Gson();
-                String REQUEST = gson.toJson(iosPostDataPOJO);
-                String request = REQUEST;
+                String request = gson.toJson(iosPostDataPOJO);
                 Log.d(TAG, "RequestIOS::: " + request);
                 return request.getBytes();
             }
