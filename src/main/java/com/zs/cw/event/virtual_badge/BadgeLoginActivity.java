@@ -224,12 +224,12 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
 
 
     private boolean validMobNo() {
-        String email = edtLoginMobNo.getText().toString().trim();
-        if (TextUtils.isEmpty(email)) {
+        String mobNo = edtLoginMobNo.getText().toString().trim();
+        if (TextUtils.isEmpty(mobNo)) {
             edtLoginMobNo.setError("Field Required !");
             requestFocus(edtLoginMobNo);
             return false;
-        } else if (email.length() < 10) {
+        } else if (mobNo.length() < 10) {
             edtLoginMobNo.setError("Invalid Mobile Number !");
             requestFocus(edtLoginMobNo);
             return false;
@@ -386,7 +386,7 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
         String downLoadUrl = splashDAO.getThisFeature("130").getFeatureURL();
         Log.d(TAG, "DownloadURL::::" + downLoadUrl);
 
-        JsonArrayRequest jsonObjectRequest =
+        JsonArrayRequest jsonArrayRequest =
                 new JsonArrayRequest(Request.Method.GET, downLoadUrl, null,
                         new Response.Listener<JSONArray>() {
                             @Override
@@ -423,7 +423,7 @@ public class BadgeLoginActivity extends AppCompatActivity implements SmsReceiver
                         }
                     }
                 });
-        VolleySingleton.getInstance(BadgeLoginActivity.this).addToRequestQueue(jsonObjectRequest,
+        VolleySingleton.getInstance(BadgeLoginActivity.this).addToRequestQueue(jsonArrayRequest,
                 LOGIN_NOTIFICATION_REQUEST_TAG);
     }
 
