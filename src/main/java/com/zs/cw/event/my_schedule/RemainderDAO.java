@@ -25,12 +25,12 @@ public class RemainderDAO extends DbDao {
      * Inserts one reminder and returns the new row id from SQLiteDatabase.insert, which is -1 if
      * the insert fails. Every new row starts with expire_status "0".
      */
-    public long addRemainderToDB(String downloadsId, String session_date, String set_reminder_time, String notifyBy, long cancelId) {
+    public long addRemainderToDB(String topicId, String session_date, String set_reminder_time, String notifyBy, long cancelId) {
 
         ContentValues cv = new ContentValues();
 
 
-        cv.put("topic_id", downloadsId);
+        cv.put("topic_id", topicId);
         cv.put("date", session_date);
         cv.put("time", set_reminder_time);
         cv.put("notify_by", notifyBy);
