@@ -188,10 +188,10 @@ public class GalleryActivity extends AppCompatActivity {
     public ArrayList<String> getSessionName() {
         ArrayList<String> fileList = new ArrayList<>();
         String eventName = preferences.getString("event_name", "");
-        File dirToDel = new File(Environment.getExternalStorageDirectory(), "/EventWizard/Media/" + eventName);
+        File mediaDir = new File(Environment.getExternalStorageDirectory(), "/EventWizard/Media/" + eventName);
 
-        if (dirToDel.isDirectory()) {
-            listFile = dirToDel.listFiles();
+        if (mediaDir.isDirectory()) {
+            listFile = mediaDir.listFiles();
 
             if (listFile != null && listFile.length != 0) {
                 for (int j = 0; j < listFile.length; j++) {
