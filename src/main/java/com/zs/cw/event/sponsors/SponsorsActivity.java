@@ -83,8 +83,7 @@ public class SponsorsActivity extends AppCompatActivity{
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("event_wizard_pref", 0);
+        preferences = getSharedPreferences("event_wizard_pref", MODE_PRIVATE);
         initView();
 
         // Shows what is already downloaded before any network call.
