@@ -188,11 +188,11 @@ public class NationalFragment extends Fragment {
             List<UpdatePOJO> updatePOJOList=fragment.parseUpdateList(response.toString());
             if (updatePOJOList!=null && !updatePOJOList.isEmpty()){
                 //execute database work task
-                EventPOJO eventPOJO123=new EventPOJO();
+                EventPOJO eventPOJO=new EventPOJO();
                 // Only the feature code is set. The status updates and doModifyUpdateTable match
                 // rows by this code.
-                eventPOJO123.setFeatureCode("102");
-                new DBProcessingTask(fragment,eventPOJO123,updatePOJOList).execute(speakersPOJOList);
+                eventPOJO.setFeatureCode("102");
+                new DBProcessingTask(fragment,eventPOJO,updatePOJOList).execute(speakersPOJOList);
             }else{
                 fragment.layNoDataDownloaded.setVisibility(View.VISIBLE);
                 fragment.setProgressStatus(View.GONE);
