@@ -291,9 +291,9 @@ public class InternationalFragment extends Fragment {
                 // The insert counts as successful only when the returned value is positive. The
                 // insert and deselect statuses are updated only then, while doModifyUpdateTable
                 // runs on both branches.
-                long long_value = spDAO.insertFeatureSpeakersIDetails(params[0]);
+                long insertStatus = spDAO.insertFeatureSpeakersIDetails(params[0]);
 
-                if (long_value > 0) {
+                if (insertStatus > 0) {
                     spDAO.updateFeatureInsertStatus(eventPOJO);
                     spDAO.updateFeatureDeselectStatus(eventPOJO);
                     parent.doModifyUpdateTable(eventPOJO, updatePOJOList);
