@@ -197,13 +197,13 @@ public class InternationalFragment extends Fragment {
      */
     final void makeApiUpdateRequest(final List<SpeakersPOJO> speakersPOJOList) {
 
-        String api_url_events = speakerDAO.getFeatureUrl("126");
+        String api_url_update = speakerDAO.getFeatureUrl("126");
         // Held for the task's WeakReference, because inside the anonymous listener `this` would be
         // the listener, not the fragment.
         final InternationalFragment fragment = InternationalFragment.this;
 
         // Create a new request for the update list
-        JsonArrayRequest updateRequest = new JsonArrayRequest(Request.Method.GET, api_url_events, null,
+        JsonArrayRequest updateRequest = new JsonArrayRequest(Request.Method.GET, api_url_update, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
