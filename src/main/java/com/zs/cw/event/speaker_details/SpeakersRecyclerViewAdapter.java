@@ -26,12 +26,12 @@ import java.util.List;
 public class SpeakersRecyclerViewAdapter extends RecyclerView.Adapter<SpeakersRecyclerViewAdapter.MyViewHolder> {
 
     private Context context;
-    private List<SpeakerPOJO> nationalList;
+    private List<SpeakerPOJO> speakerList;
 
-    public SpeakersRecyclerViewAdapter(Context context, List<SpeakerPOJO> nationalList) {
+    public SpeakersRecyclerViewAdapter(Context context, List<SpeakerPOJO> speakerList) {
         this.context = context;
-        Log.d("URL", nationalList.toString());
-        this.nationalList = nationalList;
+        Log.d("URL", speakerList.toString());
+        this.speakerList = speakerList;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SpeakersRecyclerViewAdapter extends RecyclerView.Adapter<SpeakersRe
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        SpeakerPOJO speakerPOJO = nationalList.get(position);
+        SpeakerPOJO speakerPOJO = speakerList.get(position);
         holder.txtSpeakerName.setText(speakerPOJO.getFaculty_name());
 
         if (speakerPOJO.getCountry() != null && !speakerPOJO.getCountry().isEmpty()) {
@@ -54,7 +54,7 @@ public class SpeakersRecyclerViewAdapter extends RecyclerView.Adapter<SpeakersRe
 
         Log.d("URL img ", String.valueOf(speakerPOJO.getImage()));
         Glide.with(context)
-                .load(nationalList.get(position).getImage())
+                .load(speakerList.get(position).getImage())
                 .asBitmap()
                 .thumbnail(0.5f)
                 .centerCrop()
@@ -75,7 +75,7 @@ public class SpeakersRecyclerViewAdapter extends RecyclerView.Adapter<SpeakersRe
 
     @Override
     public int getItemCount() {
-        return (nationalList != null) ? nationalList.size() : 0;
+        return (speakerList != null) ? speakerList.size() : 0;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
