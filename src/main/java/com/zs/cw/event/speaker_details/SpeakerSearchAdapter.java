@@ -64,9 +64,9 @@ public class SpeakerSearchAdapter extends RecyclerView.Adapter<SpeakerSearchAdap
                 });
 
         holder.view.setOnClickListener(view -> {
-            SpeakerPOJO posChoiceList = speakerList.get(position);
+            SpeakerPOJO selectedSpeaker = speakerList.get(position);
             Intent intent = new Intent(context, SpeakersDetailActivity.class);
-            intent.putExtra("SpeakerItem", posChoiceList);
+            intent.putExtra("SpeakerItem", selectedSpeaker);
             intent.putExtra("strFeatureName", speakerList.get(position).getNationality() + " speaker");
             context.startActivity(intent);
         });
