@@ -222,11 +222,11 @@ public class SponsorsActivity extends AppCompatActivity{
                     @Override
                     public void onResponse(byte[] response) {
                         try {
-                            String extStorageDirectory = Environment.getExternalStorageState();
+                            String extStorageState = Environment.getExternalStorageState();
                             OutputStream outStream = null;
                             String eventName = preferences.getString("event_name", "");
                             File file;
-                            if (Environment.MEDIA_MOUNTED.equals(extStorageDirectory)) {
+                            if (Environment.MEDIA_MOUNTED.equals(extStorageState)) {
                                 // Example: event_name "Expo" and _id 7 give
                                 // EventWizard/Sponsors/Expo/sponsors7.png under external storage,
                                 // the same folder getFromSdcard lists.
