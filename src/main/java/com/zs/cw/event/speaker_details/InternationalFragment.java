@@ -252,7 +252,7 @@ public class InternationalFragment extends Fragment {
      */
     private static class DBProcessingTask extends AsyncTask<List<SpeakersPOJO>, Void, String> {
 
-        private WeakReference<InternationalFragment> mParentActivity = null;
+        private WeakReference<InternationalFragment> mParentFragment = null;
         private SplashDAO spDAO;
         private List<UpdatePOJO> updatePOJOList;
         private EventPOJO eventPOJO;
@@ -262,7 +262,7 @@ public class InternationalFragment extends Fragment {
             // Only keep a WeakReference to the fragment, so we don't leak it if the
             // fragment is destroyed before the background task ends.
             this.eventPOJO = ePOJO;
-            this.mParentActivity = new WeakReference<InternationalFragment>(parent);
+            this.mParentFragment = new WeakReference<InternationalFragment>(parent);
             this.updatePOJOList = upPOJOList;
         }
 
@@ -272,7 +272,7 @@ public class InternationalFragment extends Fragment {
             super.onPreExecute();
 
             // spDAO is created here only while the fragment is still reachable.
-            InternationalFragment parent = mParentActivity.get();
+            InternationalFragment parent = mParentFragment.get();
             if (parent != null) {
                 parent.setProgressStatus(View.VISIBLE);
                 spDAO = new SplashDAO(parent.getActivity());
@@ -285,7 +285,7 @@ public class InternationalFragment extends Fragment {
         @Override
         protected String doInBackground(List<SpeakersPOJO>... params) {
 
-            InternationalFragment parent = mParentActivity.get();
+            InternationalFragment parent = mParentFragment.get();
             if (parent != null) {
 
                 // The insert counts as successful only when the returned value is positive. The
@@ -313,7 +313,7 @@ public class InternationalFragment extends Fragment {
             super.onPostExecute(insert_status);
 
             // If the fragment has been collected by now, the result is dropped with no UI change.
-            InternationalFragment parent = mParentActivity.get();
+            InternationalFragment parent = mParentFragment.get();
             if (parent != null) {
 
                 parent.setProgressStatus(View.GONE);

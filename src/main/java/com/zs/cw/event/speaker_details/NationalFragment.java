@@ -270,21 +270,21 @@ public class NationalFragment extends Fragment {
      * does not keep a destroyed fragment alive. Every callback re-checks get() for null.
      */
     private static class DBProcessingTask extends AsyncTask<List<SpeakersPOJO>,Void,String>{
-        private WeakReference<NationalFragment> mParentActivity=null;
+        private WeakReference<NationalFragment> mParentFragment=null;
         private SplashDAO spDAO;
         private EventPOJO eventPOJO;
         private List<UpdatePOJO> updatePOJOList;
 
-        public DBProcessingTask(NationalFragment activity,EventPOJO eventPOJO,List<UpdatePOJO>updatePOJOList){
+        public DBProcessingTask(NationalFragment fragment,EventPOJO eventPOJO,List<UpdatePOJO>updatePOJOList){
             this.eventPOJO=eventPOJO;
-            mParentActivity=new WeakReference<NationalFragment>(activity);
+            mParentFragment=new WeakReference<NationalFragment>(fragment);
             this.updatePOJOList=updatePOJOList;
 
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            NationalFragment fragment=mParentActivity.get();
+            NationalFragment fragment=mParentFragment.get();
             if(fragment!=null) {
                 fragment.setProgressStatus(View.VISIBLE);
                 // spDAO is created only here. If the fragment was already gone at this point,
@@ -296,7 +296,7 @@ public class NationalFragment extends Fragment {
         @SafeVarargs
         @Override
         protected final String doInBackground(List<SpeakersPOJO>... params) {
-            NationalFragment fragment=mParentActivity.get();
+            NationalFragment fragment=mParentFragment.get();
             if(fragment!=null){
                 // A positive count counts as stored. Only then are the insert and deselect
                 // statuses updated.
@@ -321,7 +321,7 @@ public class NationalFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            NationalFragment fragment=mParentActivity.get();
+            NationalFragment fragment=mParentFragment.get();
             if(fragment!=null) {
                 fragment.setProgressStatus(View.GONE);
                 // doInBackground returns only "success" or "failure".
