@@ -104,8 +104,8 @@ public class SponsorsActivity extends AppCompatActivity{
                         @Override
                         public void onResponse(JSONArray response) {
                             Log.d(TAG, response.toString());
-                            List<SponsorsPOJO> sponsorsPOJOList = parseSponcerUpList(response.toString());
-                            // parseSponcerUpList returns null only for JSON that does not fit a
+                            List<SponsorsPOJO> sponsorsPOJOList = parseSponsorsList(response.toString());
+                            // parseSponsorsList returns null only for JSON that does not fit a
                             // SponsorsPOJO array; an empty array still goes on to the update
                             // request.
                             if (sponsorsPOJOList != null) {
@@ -413,7 +413,7 @@ public class SponsorsActivity extends AppCompatActivity{
         return updatePOJOList;
     }
 
-    public List<SponsorsPOJO> parseSponcerUpList(String jsonStr) {
+    public List<SponsorsPOJO> parseSponsorsList(String jsonStr) {
         Gson gson = new Gson();
         List<SponsorsPOJO> sponsorsPOJOList;
         try {
