@@ -157,8 +157,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
             public void onClick(View view) {
                 if(GlobalClass.isNetworkAvailable(AccomodationActivity.this)){
                     layNoDataDownloaded.setVisibility(View.GONE);
-                    // 0 equals View.VISIBLE, so this shows the progress bar.
-                    setProgressStatus(0);
+                    setProgressStatus(View.VISIBLE);
                     String url = accomodationDAO.getFeatureUrl("108");
                     JsonArrayRequest accommodationReq = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
                         @Override
