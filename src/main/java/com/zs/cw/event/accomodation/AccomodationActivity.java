@@ -392,7 +392,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
     private void setupProgressCircleTint() {
         // Below API 21 the drawable is tinted through DrawableCompat. From 21 on, a SRC_IN colour
         // filter gives the same accent colour.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable wrapDrawable = DrawableCompat.wrap(progressBar.getIndeterminateDrawable());
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent));
             progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));

@@ -278,7 +278,7 @@ public class AttendeesActivity extends AppCompatActivity {
 
         // Below API 21 the indeterminate drawable is tinted through a DrawableCompat wrapper. From
         // 21 on, a colour filter is applied to it directly.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable progress = progressBar.getIndeterminateDrawable();
             Drawable wrapDrawable = DrawableCompat.wrap(progress);
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.colorAccent));
