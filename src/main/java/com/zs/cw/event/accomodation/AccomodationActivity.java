@@ -63,7 +63,7 @@ import org.json.JSONArray;
 public class AccomodationActivity extends AppCompatActivity implements AccomodationAdapter.ClickAdapterListener, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = AccomodationActivity.class.getSimpleName();
-    private static final int REQUEST_STORAGE_CONTACTS = 2;
+    private static final int REQUEST_CALL_PHONE = 2;
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private LinearLayout layNoDataDownloaded;
@@ -494,12 +494,12 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
     private void runTimePermissionCheck(){
 
         // Denied or granted results go to onDenyAction or onGrantAction, using request code
-        // REQUEST_STORAGE_CONTACTS.
+        // REQUEST_CALL_PHONE.
         permissionRequest = PermissionHelper.with(this)
                 .build(Manifest.permission.CALL_PHONE)
                 .onPermissionsDenied(onDenyAction)
                 .onPermissionsGranted(onGrantAction)
-                .request(REQUEST_STORAGE_CONTACTS);
+                .request(REQUEST_CALL_PHONE);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class AttendeesDetailActivity extends AppCompatActivity {
     private ImageButton imgBtnCallOption, imgBtnMailOption;
     private TextView txtMemberName, txtMemberEmail, txtMemberRegNo, txtMemberMob, txtMemberAddress,
             txtMemberLoc;
-    private static final int REQUEST_STORAGE_CONTACTS = 2;
+    private static final int REQUEST_CALL_PHONE = 2;
     private PermissionHelper.PermissionBuilder permissionRequest;
     private AttendeesDAO attendeesDAO;
 
@@ -223,12 +223,12 @@ public class AttendeesDetailActivity extends AppCompatActivity {
      */
     private void runTimePermissionCheck() {
         // The result arrives in onRequestPermissionsResult with request code
-        // REQUEST_STORAGE_CONTACTS, which is 2.
+        // REQUEST_CALL_PHONE, which is 2.
         permissionRequest = PermissionHelper.with(this)
                 .build(Manifest.permission.CALL_PHONE)
                 .onPermissionsDenied(onDenyAction)
                 .onPermissionsGranted(onGrantAction)
-                .request(REQUEST_STORAGE_CONTACTS);
+                .request(REQUEST_CALL_PHONE);
 
     }
 

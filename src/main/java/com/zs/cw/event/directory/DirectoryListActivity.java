@@ -38,7 +38,7 @@ public class DirectoryListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private TextView txtEmptyMsg;
     private String catId;
-    private static final int REQUEST_STORAGE_CONTACTS = 2;
+    private static final int REQUEST_CALL_PHONE = 2;
     private String mobileNo;
     private PermissionHelper.PermissionBuilder permissionRequest;
 
@@ -138,12 +138,12 @@ public class DirectoryListActivity extends AppCompatActivity {
 
     private void runTimePermissionCheck() {
 
-        // REQUEST_STORAGE_CONTACTS (2) ties the result back to this builder. onDenyAction and
+        // REQUEST_CALL_PHONE (2) ties the result back to this builder. onDenyAction and
         // onGrantAction are field initialisers, so they are already set when this runs.
         permissionRequest = PermissionHelper.with(this).build(Manifest.permission.CALL_PHONE)
                 .onPermissionsDenied(onDenyAction)
                 .onPermissionsGranted(onGrantAction)
-                .request(REQUEST_STORAGE_CONTACTS);
+                .request(REQUEST_CALL_PHONE);
 
     }
 
