@@ -171,7 +171,7 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
         String updateUrlStr = directoryDAO.getFeatureUrl("126");
 
         final DirectoryCategoryActivity activity = DirectoryCategoryActivity.this;
-        JsonArrayRequest eventListRequest = new JsonArrayRequest(Request.Method.GET, updateUrlStr, null,
+        JsonArrayRequest updateListRequest = new JsonArrayRequest(Request.Method.GET, updateUrlStr, null,
                 response -> {
                     List<UpdatePOJO> updateList = activity.parseUpdateList(response.toString());
                     if (updateList != null && !updateList.isEmpty()) {
@@ -194,7 +194,7 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
             activity.setProgressStatus(View.GONE);
             activity.showInsertErrorAlert();
         });
-        VolleySingleton.getInstance(activity).addToRequestQueue(eventListRequest,FEATURE_UPDATE_REQ);
+        VolleySingleton.getInstance(activity).addToRequestQueue(updateListRequest,FEATURE_UPDATE_REQ);
     }
 
     /**

@@ -76,7 +76,7 @@ public class DirectoryDAO extends DbDao {
 
     //Get Categories with Directory id!
     public List<String> getAllCategoryNameList(String id) {
-        List<String> attendeeList = new ArrayList<>();
+        List<String> catNameList = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = database.query("tb_dir_person", new String[]{"category_name"}, "category_id=?", new String[]{id}, "category_name", null, null);
@@ -85,7 +85,7 @@ public class DirectoryDAO extends DbDao {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     String catName = cursor.getString(cursor.getColumnIndex("category_name"));
-                    attendeeList.add(catName);
+                    catNameList.add(catName);
                     cursor.moveToNext();
                 }
             }
@@ -94,7 +94,7 @@ public class DirectoryDAO extends DbDao {
                 cursor.close();
             }
         }
-        return attendeeList;
+        return catNameList;
     }
 
     /**
