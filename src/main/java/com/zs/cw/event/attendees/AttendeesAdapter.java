@@ -97,9 +97,9 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
      * Copies into a new list, so later changes to the caller's list do not affect the rows.
      * notifyDataSetChanged redraws every row.
      */
-    public void setFilter(List<AttendeesPOJO> countryModels) {
+    public void setFilter(List<AttendeesPOJO> filteredList) {
         attendeesPOJOList = new ArrayList<>();
-        attendeesPOJOList.addAll(countryModels);
+        attendeesPOJOList.addAll(filteredList);
         notifyDataSetChanged();
     }
 }
