@@ -345,17 +345,17 @@ public class InfoCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             InfoCenterActivity parentActivity = mParentActivity.get();
             if (parentActivity != null) {
                 parentActivity.setProgressStatus(View.GONE, "");
 
                 // Only the two literal results are handled. Any other value leaves the screen
                 // unchanged apart from hiding progress.
-                if (aVoid.equals("success")) {
+                if (result.equals("success")) {
                     parentActivity.updateInfoList();
-                } else if (aVoid.equals("failure")) {
+                } else if (result.equals("failure")) {
                     parentActivity.showFailedToast();
                 }
             }
