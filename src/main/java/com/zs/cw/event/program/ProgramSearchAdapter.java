@@ -42,7 +42,7 @@ public class ProgramSearchAdapter extends RecyclerView.Adapter<ProgramSearchAdap
         // for another row.
         final ProgramPOJO programPOJO = programList.get(position);
 
-        holder.txtProgramDate.setText(programList.get(position).getSession_time_from());
+        holder.txtProgramTime.setText(programList.get(position).getSession_time_from());
         holder.txtProgramName.setText(programList.get(position).getTopic_name());
         // Null and empty faculties both show the placeholder text.
         if(programList.get(position).getFaculties()!=null && !programList.get(position).getFaculties().isEmpty()){
@@ -82,12 +82,12 @@ public class ProgramSearchAdapter extends RecyclerView.Adapter<ProgramSearchAdap
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private View view;
-        private TextView txtProgramName,txtProgramDate,txtProgramFaculty;
+        private TextView txtProgramName,txtProgramTime,txtProgramFaculty;
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            txtProgramDate = (TextView) view.findViewById(R.id.txt_item_program_time);
+            txtProgramTime = (TextView) view.findViewById(R.id.txt_item_program_time);
             txtProgramName = (TextView) view.findViewById(R.id.txt_item_program_name);
             txtProgramFaculty = (TextView) view.findViewById(R.id.txt_item_program_faculty);
         }
