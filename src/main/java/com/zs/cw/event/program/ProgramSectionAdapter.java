@@ -59,10 +59,10 @@ public class ProgramSectionAdapter extends StatelessSection {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder ViewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Final so the click listener opens this row's program even after the holder is recycled.
         final ProgramPOJO programPOJO = programList.get(position);
-        ItemViewHolder itemViewHolder = (ItemViewHolder) ViewHolder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         Log.d(TAG,String.valueOf(programDAO.isParentCategory(programPOJO.getParent_cat_id())));
 
         // Rows are styled by level: parent_cat_id "0" is a main header, then direct child, then
