@@ -118,12 +118,12 @@ public class AttractionDAO extends DbDao {
     public String getThisFeatureName(String featureCode) {
 
         Cursor cursor = null;
-        String _featureName = null;
+        String featureName = null;
 
         try {
             cursor = database.query("tb_feature", new String[]{"feature_name"}, "feature_code=?", new String[]{featureCode}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                _featureName = cursor.getString(cursor.getColumnIndex("feature_name"));
+                featureName = cursor.getString(cursor.getColumnIndex("feature_name"));
             }
         } finally {
             if (cursor != null) {
@@ -131,7 +131,7 @@ public class AttractionDAO extends DbDao {
             }
         }
 
-        return _featureName;
+        return featureName;
     }
 
     /**
