@@ -330,27 +330,27 @@ public class AttractionActivity extends AppCompatActivity {
             // A cleared WeakReference never comes back, so an activity found here was also found
             // in onPreExecute, and spDAO is set.
             AttractionActivity activity = mParentActivity.get();
-            String str = "";
+            String result = "";
             if (activity != null) {
 
                 List<AttractionsPOJO> list = lists[0];
-                long l = spDAO.insertFeatureAttractionDetails(list);
+                long rowId = spDAO.insertFeatureAttractionDetails(list);
                 // A positive insert result counts as success, and only then are the insert and
                 // deselect statuses updated. The update table is modified in both branches.
-                if (l > 0) {
-                    str = "success";
+                if (rowId > 0) {
+                    result = "success";
                     spDAO.updateFeatureInsertStatus(eventPOJO);
                     spDAO.updateFeatureDeselectStatus(eventPOJO);
                     activity.doModifyUpdateTable(eventPOJO, updatePOJOList);
                 } else {
-                    str = "failure";
+                    result = "failure";
                     activity.doModifyUpdateTable(eventPOJO, updatePOJOList);
                 }
             } else {
-                str = "failure";
+                result = "failure";
             }
 
-            return str;
+            return result;
         }
 
         @Override
