@@ -300,11 +300,9 @@ public class DirectoryCategoryActivity extends AppCompatActivity {
 
 
         if (featurePOJO.getLinkStatus().equals("0")) {
-            String directoryUrl = featureURL + "dir/contacts/" + catPOJO.getId();
-            return directoryUrl;
+            return featureURL + "dir/contacts/" + catPOJO.getId();
         } else if (featurePOJO.getLinkStatus().equals("1")) {
-            String directoryUrl = featureURL + "=contacts&category=" + catPOJO.getId();
-            return directoryUrl;
+            return featureURL + "=contacts&category=" + catPOJO.getId();
         }
         return null;
     }

@@ -32,8 +32,7 @@ public class ProgramSearchAdapter extends RecyclerView.Adapter<ProgramSearchAdap
     @Override
     public ProgramSearchAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_program, parent, false);
-        ProgramSearchAdapter.ViewHolder vh = new ProgramSearchAdapter.ViewHolder(v);
-        return vh;
+        return new ProgramSearchAdapter.ViewHolder(v);
     }
 
     @Override
