@@ -609,11 +609,11 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
         // delete from the end so earlier positions stay valid
         for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
            // Positions are resolved through myHotelAdapter, so only own-hotel rows can be deleted.
-           AccommodationPOJO accommodationPOJO = myHotelAdapter.getItemAtPosition(Integer.parseInt(selectedItemPositions.get(i).toString()));
+           AccommodationPOJO accommodationPOJO = myHotelAdapter.getItemAtPosition(selectedItemPositions.get(i));
             // The database row is removed before the adapter row, while getItemAtPosition still
             // returns the item at this position.
             accomodationDAO.deleteMyHotelById(accommodationPOJO.getId());
-            myHotelAdapter.removeData(Integer.parseInt(selectedItemPositions.get(i).toString()));
+            myHotelAdapter.removeData(selectedItemPositions.get(i));
         }
         // Refreshes the whole sectioned list after all removals, so section headers and offsets
         // are recomputed.
