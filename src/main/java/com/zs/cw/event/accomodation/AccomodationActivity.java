@@ -41,6 +41,7 @@ import com.google.android.gms.location.places.Places;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zs.cw.event.R;
+import com.zs.cw.event.common.Constants;
 import com.zs.cw.event.common.GlobalClass;
 import com.zs.cw.event.common.VolleySingleton;
 import com.zs.cw.event.splash.SplashDAO;
@@ -203,7 +204,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
             public void onClick(View view) {
                 Intent callMyHotelActivity = new Intent(AccomodationActivity.this, AddMyHotelActivity.class);
                 callMyHotelActivity.putExtra(EDIT_MY_HOTEL,false);
-                startActivityForResult(callMyHotelActivity,996);
+                startActivityForResult(callMyHotelActivity, Constants.REQ_CODE_ADD_MY_HOTEL);
             }
         });
     }
@@ -514,13 +515,11 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results change the list; a cancelled screen leaves it as it was. The
-        // cases must match the request codes 996 (add) and 995 (edit) used in
-        // startActivityForResult.
+        // Only RESULT_OK results change the list; a cancelled screen leaves it as it was.
         if(resultCode == RESULT_OK){
             AccommodationPOJO addedMyHotelItem = null;
             switch (requestCode){
-                case 996:
+                case Constants.REQ_CODE_ADD_MY_HOTEL:
                     // The new hotel is read back from the database by the id returned in the
                     // result, rather than taken from the result itself.
                     addedMyHotelItem = accomodationDAO.getAddedHotelItemById(data.getStringExtra("my_new_hotel_id"));
@@ -530,7 +529,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
                     recyclerView.setVisibility(View.VISIBLE);
                     break;
 
-                case 995:
+                case Constants.REQ_CODE_EDIT_MY_HOTEL:
                     addedMyHotelItem = accomodationDAO.getAddedHotelItemById(data.getStringExtra("my_hotel_edit_id"));
                     myHotelAdapter.updateListItem(addedMyHotelItem);
                     break;
@@ -560,7 +559,7 @@ public class AccomodationActivity extends AppCompatActivity implements Accomodat
         Intent callEditHotelActivity = new Intent(this,AddMyHotelActivity.class);
         callEditHotelActivity.putExtra(EDIT_MY_HOTEL,true);
         callEditHotelActivity.putExtra(PARCEL_MY_HOTEL_DETAILS,accommodationPOJO);
-        startActivityForResult(callEditHotelActivity,995);
+        startActivityForResult(callEditHotelActivity, Constants.REQ_CODE_EDIT_MY_HOTEL);
     }
 
     @Override
