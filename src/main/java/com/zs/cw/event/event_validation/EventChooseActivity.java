@@ -40,7 +40,7 @@ public class EventChooseActivity extends AppCompatActivity {
     private EditText edtEventId;
 
     private PermissionHelper.PermissionBuilder permissionRequest;
-    private static final int REQUEST_STORAGE_CONTACTS = 2;
+    private static final int REQUEST_WRITE_STORAGE = 2;
 
     private EventDAO eventDAO;
 
@@ -139,7 +139,7 @@ public class EventChooseActivity extends AppCompatActivity {
                 .build("android.permission.WRITE_EXTERNAL_STORAGE")
                 .onPermissionsDenied(onDenyAction)
                 .onPermissionsGranted(onGrantAction)
-                .request(REQUEST_STORAGE_CONTACTS);
+                .request(REQUEST_WRITE_STORAGE);
     }
 
     @Override
