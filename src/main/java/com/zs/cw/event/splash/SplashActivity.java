@@ -207,7 +207,7 @@ public class SplashActivity extends Activity {
     private void setupProgressCircleTint() {
         // Before API 21 the indeterminate drawable is tinted through DrawableCompat. From API 21 a
         // color filter in SRC_IN mode recolors it directly.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable mDrawable = DrawableCompat.wrap(progressBar.getIndeterminateDrawable());
             DrawableCompat.setTint(mDrawable, ContextCompat.getColor(this, R.color.colorAccent));
             progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(mDrawable));
